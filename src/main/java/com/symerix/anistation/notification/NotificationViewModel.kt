@@ -1,0 +1,62 @@
+package com.symerix.anistation.notification
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Build
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Registers notification channels and stores the messaging token in Firestore.
+ */
+class NotificationViewModel : ViewModel() {
+
+  private val currentUser = FirebaseAuth.getInstance().currentUser
+
+  fun sendTokenToFB(newToken: String) {
+    viewModelScope.launch(Dispatchers.IO) {
+      val firestore = FirebaseFirestore.getInstance().collection("Users")
+
+      // With no signed-in user the token is not stored; the user's email is the document id in
+      // "Users".
+      currentUser?.let { User ->
+        // Store the new messaging token in the user's document
+        firestore.document(User.email!!).update(
+                mapOf(
+                        "Token" to newToken
+                )
+        )
+
+      }
+    }
+  }
+
+  /**
+   * Creates a high-importance channel on Android 8.0 and later; calling it again with the same id
+   * does not create a duplicate.
+   */
+  fun createNotification(notificationManager: NotificationManager, channelId: String, channelName : String) {
+    viewModelScope.launch(Dispatchers.IO) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val channel = NotificationChannel(
+                channelId,
+                channelName,
+                NotificationManager.IMPORTANCE_HIGH)
+
+        // Registering to the notification manager
+        notificationManager.createNotificationChannel(channel)
+        // High importance, visible on the lock screen
+        channel.importance = NotificationManager.IMPORTANCE_HIGH
+        // These settings are applied after registration, so they only change this local object and
+        // never reach the registered channel.
+        channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+      }
+    }
+  }
+
+}

@@ -1,0 +1,6 @@
+package com.symerix.auth;
+
+public final class R {
+  private R() {
+  }
+}

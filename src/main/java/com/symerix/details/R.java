@@ -1,0 +1,6 @@
+package com.symerix.details;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.symerix.favourites;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,15 @@
+package com.symerix.home
+
+import kotlinx.coroutines.flow.update
+
+internal class PopulateWatchRoomEnd(private val owner: HomeViewModel) {
+
+    fun run(): Unit {
+        // Clears the upload flag once watch entries are in Room.
+        owner.uiState.update { currentState ->
+            currentState.copy(
+                isFirebaseDataUploadedToRoom = false,
+            )
+        }
+    }
+}

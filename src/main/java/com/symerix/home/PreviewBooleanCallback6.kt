@@ -1,0 +1,11 @@
+package com.symerix.home
+
+/**
+ * Accepts either boolean value and ignores it, with no effect.
+ */
+object PreviewBooleanCallback6 : (Boolean) -> Unit {
+
+    override fun invoke(b: Boolean) {
+    }
+
+}

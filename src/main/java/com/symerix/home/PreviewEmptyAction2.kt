@@ -1,0 +1,11 @@
+package com.symerix.home
+
+/**
+ * Takes no arguments and does nothing when it is invoked.
+ */
+object PreviewEmptyAction2 : () -> Unit {
+
+    override fun invoke() {
+    }
+
+}

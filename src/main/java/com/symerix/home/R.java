@@ -1,0 +1,6 @@
+package com.symerix.home;
+
+public final class R {
+  private R() {
+  }
+}

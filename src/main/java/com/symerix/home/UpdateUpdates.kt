@@ -1,0 +1,25 @@
+package com.symerix.home
+
+import com.symerix.util.data.DataOrException
+import com.symerix.util.model.Update
+import kotlinx.coroutines.flow.update
+
+/**
+ * Function updates [UiState.updates] based on data or exception from the API.
+ *
+ * @param result of type [DataOrException] containing a list of [Update] objects.
+ * @param model for accessing [HomeViewModel]'s [uiState] and updating it with updates data.
+ */
+fun updateUpdates(
+    result: DataOrException<List<Update>, Boolean, Exception>, model: HomeViewModel
+) {
+    if (result.e == null && result.loading!!.not()) {
+        model.uiState.update {
+            // Only the first list element is stored; an empty list makes first() throw
+            // NoSuchElementException.
+            it.copy(isLoading = false, updates = result.data?.first()!!)
+        }
+    } else {
+        model.uiState.update { it.copy(isLoading = false, errorMessage = result.e?.message.toString()) }
+    }
+}

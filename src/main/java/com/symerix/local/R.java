@@ -1,0 +1,6 @@
+package com.symerix.local;
+
+public final class R {
+  private R() {
+  }
+}

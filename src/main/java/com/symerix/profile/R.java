@@ -1,0 +1,6 @@
+package com.symerix.profile;
+
+public final class R {
+  private R() {
+  }
+}

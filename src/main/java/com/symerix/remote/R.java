@@ -1,0 +1,6 @@
+package com.symerix.remote;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.symerix.repository;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.symerix.schedule;
+
+public final class R {
+    private R() {}
+}

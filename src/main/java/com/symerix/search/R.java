@@ -1,0 +1,5 @@
+package com.symerix.search;
+
+public final class R {
+    private R() {}
+}

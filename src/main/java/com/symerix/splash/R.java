@@ -1,0 +1,5 @@
+package com.symerix.splash;
+
+public final class R {
+    private R() {}
+}

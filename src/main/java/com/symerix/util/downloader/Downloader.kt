@@ -1,0 +1,5 @@
+package com.symerix.util.downloader
+
+interface Downloader {
+    fun downloadFile(uri: String): Long
+}

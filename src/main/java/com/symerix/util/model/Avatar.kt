@@ -1,0 +1,5 @@
+package com.symerix.util.model
+
+data class Avatar(
+    val avatar: String? = null
+)

@@ -1,0 +1,6 @@
+package com.symerix.watch;
+
+public final class R {
+    private R() {
+    }
+}

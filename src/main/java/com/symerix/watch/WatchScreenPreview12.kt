@@ -1,0 +1,9 @@
+package com.symerix.watch
+
+/**
+ * Stateless singleton; any string value is accepted and ignored.
+ */
+private object WatchScreenPreview12 : Function1<String, Unit> {
+  override operator fun invoke(value: String) {
+  }
+}

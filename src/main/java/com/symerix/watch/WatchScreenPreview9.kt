@@ -1,0 +1,9 @@
+package com.symerix.watch
+
+/**
+ * Stateless singleton; invoking it does nothing and returns Unit.
+ */
+private object WatchScreenPreview9 : Function0<Unit> {
+  override operator fun invoke() {
+  }
+}

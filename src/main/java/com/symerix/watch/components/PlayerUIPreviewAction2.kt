@@ -1,0 +1,9 @@
+package com.symerix.watch.components
+
+/**
+ * No-op action whose calls have no effect.
+ */
+object PlayerUIPreviewAction2 : () -> Unit {
+    override fun invoke() {
+    }
+}

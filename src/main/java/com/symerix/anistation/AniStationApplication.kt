@@ -3,5 +3,5 @@ package com.symerix.anistation
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class AniStationApplication : Application()
+@HiltAndroidApp(Application::class)
+class AniStationApplication : Hilt_AniStationApplication()

@@ -12,8 +12,8 @@ import com.symerix.anistation.navigation.MainNavigation
 import com.symerix.ui.theme.AniStationTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Topic subscriptions run on every launch; repeating them is harmless, and they register

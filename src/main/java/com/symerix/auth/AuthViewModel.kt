@@ -11,6 +11,7 @@ import com.symerix.repository.SettingsRepository
 import com.symerix.room.entities.Settings
 import com.symerix.util.constants.formatToDate
 import com.symerix.util.model.User
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AuthViewModel @Inject constructor(
     private val settingsRepository: SettingsRepository
 ) : ViewModel() {
@@ -42,8 +44,9 @@ class AuthViewModel @Inject constructor(
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
             // Taken before the delay and the auth call, so it records when sign-up was requested,
-            // not when it finished.
-            val createdAt = System.currentTimeMillis().formatToDate()
+            // not when it finished. formatToDate takes epoch seconds (fixed: milliseconds were
+            // passed, which put the date ~50,000 years ahead).
+            val createdAt = (System.currentTimeMillis() / 1000).formatToDate()
             delay(800)
             FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
                 .addOnSuccessListener {
@@ -52,11 +55,11 @@ class AuthViewModel @Inject constructor(
                     val userMap = User(
                         name = name,
                         email = email,
-                        createdAt = createdAt,
-                        imageUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/Avatars%2Fpikachu_avatar.png?alt=media&token=YOUR_DOWNLOAD_TOKEN&_gl=YOUR_GL_PARAM",
-                        uid = uid,
-                        androidId = AndroidSettings.Secure.getString(context.contentResolver, AndroidSettings.Secure.ANDROID_ID),
-                        fcmToken = ""
+                        lastSeen = createdAt,
+                        avatar = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/Avatars%2Fpikachu_avatar.png?alt=media&token=YOUR_DOWNLOAD_TOKEN&_gl=YOUR_GL_PARAM",
+                        userId = uid,
+                        deviceId = AndroidSettings.Secure.getString(context.contentResolver, AndroidSettings.Secure.ANDROID_ID),
+                        token = ""
                     ).convertToMap()
                     // The document id is the email, not the uid, so lookups elsewhere must use the
                     // email.
@@ -100,19 +103,19 @@ class AuthViewModel @Inject constructor(
 
     fun forgotPassword(email: String, onSuccess: () -> Unit) {
         // Used as an in-progress flag: it is set before sending and cleared on either outcome.
-        uiState.update { it.copy(isPasswordResetSent = true) }
+        uiState.update { it.copy(updating = true) }
         viewModelScope.launch(Dispatchers.IO) {
             delay(1000)
             FirebaseAuth.getInstance().sendPasswordResetEmail(email)
                 .addOnSuccessListener {
                     onSuccess()
-                    uiState.update { it.copy(isPasswordResetSent = false) }
+                    uiState.update { it.copy(updating = false) }
                 }
                 .addOnFailureListener {
                     // Unlike login and sign-up, the whole message is shown, not just the bracketed
                     // part.
                     it.localizedMessage?.let { error ->
-                        uiState.update { it.copy(errorOrSuccess = error, isPasswordResetSent = false) }
+                        uiState.update { it.copy(errorOrSuccess = error, updating = false) }
                     }
                 }
         }

@@ -60,7 +60,7 @@ fun ForgotPasswordScreen(navController: NavHostController, uiState: UiState, onE
             AniStationAppBar2(
                 modifier = Modifier.padding(bottom = 20.dp),
                 title = forgetPassword,
-                navController = navController
+                navHostController = navController
             )
 
             // The field is 0.9 of the width and the button 0.8, so the button sits slightly inset
@@ -69,11 +69,11 @@ fun ForgotPasswordScreen(navController: NavHostController, uiState: UiState, onE
                 modifier = Modifier.fillMaxWidth(0.9f),
                 value = uiState.email,
                 label = stringResource(id = R.string.enter_your_email),
-                onValueChange = onEmailChange,
+                onChange = onEmailChange,
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Done,
                 leadingIcon = R.drawable.email,
-                trailingIcon = true
+                isLeadingIconEnabled = true
             )
 
             Spacer(modifier = Modifier.height(10.dp))
@@ -105,11 +105,11 @@ fun ForgotPasswordScreen(navController: NavHostController, uiState: UiState, onE
                 modifier = Modifier
                     .fillMaxWidth(0.8f)
                     .height(55.dp),
-                buttonText = stringResource(id = R.string.find_account),
+                text = stringResource(id = R.string.find_account),
                 textSize = 14,
-                color = Utils.blue,
+                backgroundColor = Utils.blue,
                 onClick = onClick,
-                enabled = !uiState.updating,
+                isEnabled = !uiState.updating,
                 isLoading = uiState.updating
             )
         }

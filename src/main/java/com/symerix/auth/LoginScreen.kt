@@ -101,19 +101,19 @@ internal fun LoginScreen(
                     .padding(top = 20.dp, bottom = 10.dp),
                 value = uiState.email,
                 label = stringResource(id = com.symerix.ui.R.string.email),
-                onValueChange = onEmailChange,
-                singleLine = true,
+                onChange = onEmailChange,
+                isSingleLine = true,
                 keyboardType = KeyboardType.Email,
-                drawable = com.symerix.ui.R.drawable.email,
+                leadingIcon = com.symerix.ui.R.drawable.email,
                 imeAction = ImeAction.Next
             )
             TextBoxPassword(
                 modifier = Modifier
                     .fillMaxWidth(0.9f),
                 value = uiState.password,
-                label = stringResource(id = com.symerix.ui.R.string.password),
-                onValueChange = onPasswordChange,
-                drawable = com.symerix.ui.R.drawable.password
+                hintText = stringResource(id = com.symerix.ui.R.string.password),
+                onChange = onPasswordChange,
+                leadingIcon = com.symerix.ui.R.drawable.password
             )
 
             Spacer(modifier = Modifier.height(5.dp))

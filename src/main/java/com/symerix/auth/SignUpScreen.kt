@@ -73,7 +73,7 @@ fun SignUpScreen(
 
         // The app bar gets an empty title; here it is used only for the navigation controller it
         // receives.
-        AniStationAppBar2(mTitle = "", mNavController = navHostController)
+        AniStationAppBar2(title = "", navHostController = navHostController)
 
         Image(
             painter = painterResource(id = R.drawable.anistation_logo),
@@ -98,12 +98,12 @@ fun SignUpScreen(
             .fillMaxWidth(0.9f)
             .padding(top = 20.dp, bottom = 10.dp),
             value = uiState.name,
-            hintText = stringResource(id = R.string.name),
-            isEnable = true,
-            getValue = onNameChange,
+            label = stringResource(id = R.string.name),
+            isLeadingIconEnabled = true,
+            onChange = onNameChange,
             leadingIcon = R.drawable.name,
             imeAction = ImeAction.Next,
-            keyboardCapitalization = KeyboardCapitalization.Sentences)
+            capitalization = KeyboardCapitalization.Sentences)
 
         // The email keyboard type only changes the keyboard layout. It does not check the address
         // format.
@@ -111,8 +111,8 @@ fun SignUpScreen(
             .fillMaxWidth(0.9f)
             .padding(bottom = 10.dp),
             value = uiState.email,
-            hintText = stringResource(id = R.string.email),
-            getValue = onEmailChange,
+            label = stringResource(id = R.string.email),
+            onChange = onEmailChange,
             keyboardType = KeyboardType.Email,
             leadingIcon = R.drawable.email,
             imeAction = ImeAction.Next)
@@ -120,9 +120,9 @@ fun SignUpScreen(
         TextBoxPassword(modifier = Modifier
             .fillMaxWidth(0.9f)
             .padding(bottom = 10.dp),
-            text = uiState.password,
+            value = uiState.password,
             hintText = stringResource(id = R.string.password),
-            getText = onPasswordChange,
+            onChange = onPasswordChange,
             leadingIcon = R.drawable.password,
             imeAction = ImeAction.Next)
 
@@ -130,9 +130,9 @@ fun SignUpScreen(
         // TextBoxPassword uses by default.
         TextBoxPassword(modifier = Modifier
             .fillMaxWidth(0.9f),
-            text = uiState.rePassword,
+            value = uiState.rePassword,
             hintText = stringResource(id = R.string.retype_password),
-            getText = onRePasswordChange,
+            onChange = onRePasswordChange,
             leadingIcon = R.drawable.password
         )
 
@@ -166,8 +166,8 @@ fun SignUpScreen(
                 .fillMaxWidth(0.8f)
                 .height(60.dp),
             text = stringResource(id = R.string.sign_up),
-            fontSize = 16,
-            color = Utils.blue,
+            textSize = 16,
+            backgroundColor = Utils.blue,
             isLoading = uiState.isLoading,
             onClick = onSignUpClick
         )

@@ -129,7 +129,7 @@ fun WelcomeScreen(
                         modifier = Modifier
                             .padding(10.dp)
                             .height(50.dp),
-                        texts = dynamicText.value,
+                        listOfText = dynamicText.value,
                         index = index.intValue
                     )
                 }
@@ -157,7 +157,7 @@ fun WelcomeScreen(
                             .padding(bottom = 5.dp),
                         text = stringResource(id = R.string.skip_for_now),
                         textSize = 16,
-                        textColor = Color.Black,
+                        fontColor = Color.Black,
                         backgroundColor = Color.Yellow.copy(
                             alpha = 0.9f
                         ),

@@ -9,6 +9,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.symerix.repository.DetailsRepository
 import com.symerix.room.entities.ContinueWatching
 import com.symerix.room.entities.Favourites
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class AnimeDetailsViewModel @Inject constructor(
     private val detailsRepository: DetailsRepository,
 ) : ViewModel() {
@@ -39,7 +41,7 @@ class AnimeDetailsViewModel @Inject constructor(
 
     fun getAnimeDetails(animeName: String) {
         // Loading is set before the launch, so the UI shows it before any work starts.
-        uiState.update { it.copy(isLoading = true) }
+        uiState.update { it.copy(loading = true) }
         viewModelScope.launch(Dispatchers.IO) {
             val result = detailsRepository.getAnimeDetails(animeName)
             delay(1000)
@@ -49,13 +51,13 @@ class AnimeDetailsViewModel @Inject constructor(
                 // else clears loading and records the error message.
                 if (result.e == null && result.loading!!.not()) {
                     uiState.update { it.copy(
-                        animeDetail = result.data!!,
-                        isLoading = false
+                        animeDetails = result.data!!,
+                        loading = false
                     ) }
                 } else {
                     uiState.update { it.copy(
-                        isLoading = false,
-                        errorMessage = result.e?.message.toString()
+                        loading = false,
+                        error = result.e?.message.toString()
                     )
                     }
                 }
@@ -68,7 +70,7 @@ class AnimeDetailsViewModel @Inject constructor(
             // distinctUntilChanged skips equal consecutive lists, so uiState only changes when
             // favourites really differ.
             detailsRepository.getAllFavourites().distinctUntilChanged().collect { favouriteList ->
-                uiState.update { it.copy(favourites = favouriteList) }
+                uiState.update { it.copy(favouritesList = favouriteList) }
             }
         }
     }
@@ -85,7 +87,8 @@ class AnimeDetailsViewModel @Inject constructor(
 
     fun removeFavourite(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            detailsRepository.removeFavourite(id)
+            // Fixed: the DAO deletes by url, so the id matched no row; pass the url the row stores.
+            detailsRepository.removeFavourite(uiState.value.favouritesList.first { it.id == id }.url!!)
             // The remote document ID is the user's email and the favourite ID joined by a hyphen,
             // so it has to match the ID used when that favourite was stored.
             dbFavourite.document("${currentUser?.email}-$id").delete()
@@ -101,7 +104,7 @@ class AnimeDetailsViewModel @Inject constructor(
     private fun getCurrentEpisodeAndPlayBack() {
         viewModelScope.launch(Dispatchers.IO) {
             detailsRepository.getCurrentEpisodeAndPlayBack().distinctUntilChanged().collect { list ->
-                uiState.update { it.copy(continueWatching = list) }
+                uiState.update { it.copy(continueWatchingList = list) }
             }
         }
     }

@@ -99,7 +99,7 @@ fun DetailsScreen(
         // before the tap, not the tap itself.
         val favourites = Favourites(
             id = id,
-            dateAdded = System.currentTimeMillis(),
+            timeStamp = System.currentTimeMillis(),
             image = detail.image,
             releaseDate = detail.releaseDate,
             subOrDub = detail.subOrDub,
@@ -112,12 +112,12 @@ fun DetailsScreen(
             id = id,
             title = detail.title,
             image = detail.image,
-            lastWatchedTime = System.currentTimeMillis(),
-            lastPlaybackPosition = 0,
-            lastWatchedQuality = "360p",
-            selectedFont = "card1",
-            playbackSpeed = 1f,
-            lastPlaybackSpeed = 0,
+            timeStamp = System.currentTimeMillis(),
+            episodeUrlIndex = 0,
+            quality = "360p",
+            card = "card1",
+            episodeNumber = 1f,
+            episodeIndex = 0,
             currentPlaybackPosition = 0L
         )
         Surface(
@@ -236,7 +236,7 @@ fun DetailsScreen(
                             detail.description
                         },
                         isReadMoreClicked = isReadMoreClicked,
-                        onReadMoreClick = { isReadMoreClicked = !isReadMoreClicked }
+                        onReadMoreClicked = { isReadMoreClicked = !isReadMoreClicked }
                     )
                     Text(
                         text = stringResource(
@@ -282,7 +282,7 @@ fun DetailsScreen(
                         verticalAlignment = Alignment.Top
                     ) {
                         for (genre in detail.genres) {
-                            GenreCards(genre = genre)
+                            GenreCards(title = genre)
                         }
                     }
                     Box(
@@ -375,7 +375,7 @@ private fun DetailsPreview() {
                 "killing many innocent people. In response of a desperate measure from the people, " +
                 "the leader of the village \u2013 the Fourth Hokage \u2013 sacrificed his life to defeat the demon fox.",
         status = "Completed",
-        otherNames = "",
+        otherName = "",
         episodes = listOf(
             Episode("1", 1f, "")
         ),

@@ -90,15 +90,15 @@ fun FavouritesScreen(
                     // list and navigation callback.
                     if (!isLandscape())
                         FavouritesCards(
-                            listState = listState,
+                            scrollState = listState,
                             favouritesList = uiState.favouritesList,
-                            navigateToDetails = navigateToAnimeDetailsWithArgs
+                            navigateToAnimeDetailsWithArgs = navigateToAnimeDetailsWithArgs
                         )
                     else
                         FavouritesCardsLandscape(
-                            listState = listState,
+                            scrollState = listState,
                             favouritesList = uiState.favouritesList,
-                            navigateToDetails = navigateToAnimeDetailsWithArgs
+                            navigateToAnimeDetailsWithArgs = navigateToAnimeDetailsWithArgs
                         )
                 }
 
@@ -145,32 +145,32 @@ fun FavouritesScreen(
 fun FavouritesScreenPreview() {
     val mockList = listOf(
         Favourites(
-            animeName = "Naruto",
-            animeIconUrl = "https://gogocdn.net/images/anime/N/naruto.jpg",
+            title = "Naruto",
+            image = "https://gogocdn.net/images/anime/N/naruto.jpg",
             releaseDate = "2002",
-            type = "Sub",
-            animeId = "1"
+            subOrDub = "Sub",
+            id = "1"
         ),
         Favourites(
-            animeName = "Zom 100",
-            animeIconUrl = "",
+            title = "Zom 100",
+            image = "",
             releaseDate = "2023",
-            type = "Sub",
-            animeId = "2"
+            subOrDub = "Sub",
+            id = "2"
         ),
         Favourites(
-            animeName = "One Piece",
-            animeIconUrl = "",
+            title = "One Piece",
+            image = "",
             releaseDate = "2002",
-            type = "Sub",
-            animeId = "3"
+            subOrDub = "Sub",
+            id = "3"
         ),
         Favourites(
-            animeName = "Spy X Family",
-            animeIconUrl = "",
+            title = "Spy X Family",
+            image = "",
             releaseDate = "2023",
-            type = "Sub",
-            animeId = "4"
+            subOrDub = "Sub",
+            id = "4"
         )
     )
 

@@ -25,6 +25,6 @@ class ConnectionStatusCollector(private val model: HomeViewModel) : FlowCollecto
     override suspend fun emit(value: ConnectivityObserver.Status) {
         // update retries the copy on a concurrent write, so only status changes and other fields
         // set meanwhile are kept.
-        model.uiState.update { it.copy(status = value) }
+        model.uiState.update { it.copy(connectionStatus = value) }
     }
 }

@@ -10,14 +10,21 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -25,19 +32,33 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
 import androidx.core.content.ContextCompat
+import com.symerix.home.components.AniStationSlider
+import com.symerix.home.components.ContinueWatchingCards
 import com.symerix.home.components.NewUpdateDialog
+import com.symerix.home.components.RecentEpisodesCards
+import com.symerix.room.entities.ContinueWatching
 import com.symerix.ui.R
+import com.symerix.ui.components.AniStationAppBar
+import com.symerix.ui.components.AniStationButton
 import com.symerix.ui.components.LoadingComp
 import com.symerix.ui.components.NoConnectionComp
 import com.symerix.ui.components.ServerErrorComp
+import com.symerix.ui.components.TopAiringCards
 import com.symerix.ui.components.pulltoresfresh.PullToRefresh
 import com.symerix.ui.components.pulltoresfresh.rememberPullToRefreshState
+import com.symerix.ui.theme.roboto
 import com.symerix.util.connectivity.ConnectivityObserver
 import com.symerix.util.constants.Utils
 import com.symerix.util.constants.isLandscape
@@ -149,7 +170,8 @@ fun HomeScreen(
                                 verticalArrangement = Arrangement.spacedBy(10.dp)
                             ) {
                                 HomeTopAppBar(
-                                    uiState.error,
+                                    uiState.isSyncing,
+                                    uiState.syncError,
                                     clearSyncError,
                                     profileImage,
                                     navigateToMyProfileScreen,
@@ -157,8 +179,13 @@ fun HomeScreen(
                                 )
                                 TopAiringSectionComp(
                                     sliderImages = uiState.sliderImages,
-                                    topAiringEpisodes = uiState.topAiringEpisodes,
-                                    navigateToWatchWithArgs = navigateToAnimeDetailsWithArgs,
+                                    isLoadingSlider = uiState.isLoadingSlider,
+                                    continueWatchingList = uiState.continueWatchingRoom,
+                                    animation = animation,
+                                    navigateToAnimeDetailsWithArgs = navigateToAnimeDetailsWithArgs,
+                                    // Fixed: the details callback was passed here, so continue
+                                    // watching opened Details instead of Watch.
+                                    navigateToWatchWithArgs = navigateToWatchWithArgs,
                                     navigateToRemoveScreen = navigateToRemoveScreen,
                                     textPaddingDynamic = textPaddingDynamic
                                 )
@@ -199,8 +226,8 @@ fun HomeScreen(
         exit = fadeOut(animationSpec = tween(350))
     ) {
         NewUpdateDialog(
-            updateData = uiState.updateData!!,
-            onConfirm = {
+            update = uiState.updateData!!,
+            onUpdate = {
                 if (System.currentTimeMillis() - uiState.lastUpdate > 1000) {
                     setDialog(false)
                     setIsDownloading(true)
@@ -214,10 +241,7 @@ fun HomeScreen(
                     CoroutineScope(Main).launch {
                         Toast.makeText(context, "Downloading started", Toast.LENGTH_SHORT).show()
                     }
-                    downloader.downloadFile(
-                        "Update.v${uiState.updateData.latestVersion}.apk",
-                        uiState.updateData.downloadUrl
-                    )
+                    downloader.downloadFile(uiState.updateData?.updateUrl!!)
                 }},
             onDismiss = { setDialog(false) }
         )
@@ -226,8 +250,169 @@ fun HomeScreen(
         visible = uiState.isDownloading,
         enter = fadeIn(animationSpec = tween(350)),
         exit = fadeOut(animationSpec = tween(350)),
+        content = downloadIndicatorContent
+    )
+}
+
+/**
+ * The app bar with the sync strip, and below it the sync-error strip; tapping the error clears it.
+ */
+@Composable
+private fun HomeTopAppBar(
+    isSyncing: Boolean,
+    syncError: String,
+    clearSyncError: () -> Unit,
+    profileImage: String,
+    navigateToMyProfileScreen: () -> Unit,
+    navigateToSearch: () -> Unit
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        LoadingComp()
+        AniStationAppBar(isSyncing, profileImage, navigateToMyProfileScreen, navigateToSearch)
+        if (syncError.isNotEmpty()) {
+            Surface(
+                modifier = Modifier
+                    .fillMaxWidth(0.4f)
+                    .height(40.dp)
+                    .clickable { clearSyncError() },
+                shape = RoundedCornerShape(10.dp),
+                color = Utils.errorRed
+            ) {
+                Box(contentAlignment = Alignment.Center) {
+                    Text(
+                        text = stringResource(R.string.sync_error),
+                        style = TextStyle(
+                            color = Color.White,
+                            fontSize = 14.sp,
+                            fontWeight = FontWeight.Bold,
+                            fontFamily = roboto
+                        )
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Heading over a home row, with an optional trailing link.
+ */
+@Composable
+private fun SectionHeading(
+    text: String,
+    textPaddingDynamic: Dp,
+    link: String = "",
+    onLinkClick: () -> Unit = {}
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = textPaddingDynamic),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = text,
+            style = TextStyle(
+                color = Color.White,
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = roboto
+            )
+        )
+        if (link.isNotEmpty()) {
+            Text(
+                text = link,
+                modifier = Modifier.clickable { onLinkClick() },
+                style = TextStyle(
+                    color = Utils.blue,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = roboto
+                )
+            )
+        }
+    }
+}
+
+/**
+ * The slider and, when Room holds any, the continue-watching row with its edit link.
+ */
+@Composable
+private fun TopAiringSectionComp(
+    sliderImages: List<Slider>,
+    isLoadingSlider: Boolean,
+    continueWatchingList: List<ContinueWatching>,
+    animation: Float,
+    navigateToAnimeDetailsWithArgs: (String) -> Unit,
+    navigateToWatchWithArgs: (String) -> Unit,
+    navigateToRemoveScreen: () -> Unit,
+    textPaddingDynamic: Dp
+) {
+    AniStationSlider(sliderImages, isLoadingSlider, navigateToAnimeDetailsWithArgs)
+    if (continueWatchingList.isNotEmpty()) {
+        SectionHeading(
+            text = stringResource(R.string.continue_watching_home),
+            textPaddingDynamic = textPaddingDynamic,
+            link = stringResource(R.string.edit),
+            onLinkClick = navigateToRemoveScreen
+        )
+        ContinueWatchingCards(animation, continueWatchingList, navigateToWatchWithArgs)
+    }
+}
+
+/**
+ * The top-airing row and the two rows of recent episodes.
+ */
+@Composable
+private fun LatestEpisodesSectionComp(
+    animation: Float,
+    recentEpisodes: List<RecentEpisode>,
+    navigateToAnimeDetailsWithArgs: (String) -> Unit,
+    navigateToWatchWithArgs: (String) -> Unit,
+    textPaddingDynamic: Dp,
+    topAiringEpisodes: List<TopAiring>
+) {
+    SectionHeading(stringResource(R.string.top_airing), textPaddingDynamic)
+    TopAiringCards(animation, topAiringEpisodes, navigateToAnimeDetailsWithArgs)
+    SectionHeading(stringResource(R.string.recent_episodes), textPaddingDynamic)
+    RecentEpisodesCards(animation, recentEpisodes, navigateToWatchWithArgs)
+}
+
+/**
+ * Shown when a permission request was denied.
+ */
+@Composable
+private fun NotifPermissionDialog(onDismiss: () -> Unit) {
+    Dialog(onDismissRequest = onDismiss) {
+        Surface(shape = RoundedCornerShape(20.dp), color = Utils.customLightBlack) {
+            Column(
+                modifier = Modifier.padding(20.dp),
+                verticalArrangement = Arrangement.spacedBy(15.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(
+                    text = stringResource(R.string.enable_permissions),
+                    style = TextStyle(
+                        color = Color.White,
+                        fontSize = 14.sp,
+                        fontFamily = roboto,
+                        textAlign = TextAlign.Center
+                    )
+                )
+                AniStationButton(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(50.dp),
+                    text = stringResource(R.string.later),
+                    textSize = 14,
+                    backgroundColor = Color.Gray,
+                    onClick = onDismiss
+                )
+            }
+        }
     }
 }
 
@@ -349,8 +534,8 @@ private fun HomeScreenPreview() {
         refreshUi = {},
         clearSyncError = {},
         downloader = AndroidDownloader(
-            fileName = "",
-            url = "",
+            fileTitle = "",
+            fileType = "",
             context = context
         ),
         uiState = UiState(
@@ -359,8 +544,8 @@ private fun HomeScreenPreview() {
             recentEpisodes = recentEpisodes,
             topAiringEpisodes = topAiringEpisodesList,
             updateData = Update(
-                changelog = emptyList(),
-                downloadUrl = "",
+                changelogs = emptyList(),
+                updateUrl = "",
                 latestVersion = "1.7.0",
                 currentVersion = "1.7.0"
             ),

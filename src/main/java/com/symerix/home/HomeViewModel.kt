@@ -27,9 +27,9 @@ class HomeViewModel @Inject constructor(
     private val connectivityObserver: NetworkConnectivityObserver,
 ) : ViewModel() {
 
-    private val currentUser = FirebaseAuth.getInstance().currentUser
-    private val dbFavourite = FirebaseFirestore.getInstance().collection("Favourites")
-    private val dbWatch = FirebaseFirestore.getInstance().collection("WatchData")
+    internal val currentUser = FirebaseAuth.getInstance().currentUser
+    internal val dbFavourite = FirebaseFirestore.getInstance().collection("Favourites")
+    internal val dbWatch = FirebaseFirestore.getInstance().collection("WatchData")
     private val dbUser = FirebaseFirestore.getInstance().collection("Users")
 
     var uiState = MutableStateFlow(UiState())
@@ -66,9 +66,9 @@ class HomeViewModel @Inject constructor(
             val repo = homeRepository.getRecentEpisodes()
             delay(1000L)
             withContext(Dispatchers.Main) {
-                // A failed request leaves data null, so the previous list is kept rather than
-                // cleared.
-                uiState.update { it.copy(isLoading = false, recentEpisodes = repo.data ?: it.recentEpisodes) }
+                // A failed request leaves the previous list and stores repo.e's message in error
+                // (fixed: the failure was dropped, so ServerErrorComp never showed).
+                updateRecentEpisodes(repo, this@HomeViewModel)
             }
         }
     }
@@ -80,7 +80,7 @@ class HomeViewModel @Inject constructor(
             val repo = homeRepository.getTopAiring()
             delay(1000L)
             withContext(Dispatchers.Main) {
-                uiState.update { it.copy(isLoading = false, topAiring = repo.data ?: it.topAiring) }
+                updateTopAiringEpisodes(repo, this@HomeViewModel)
             }
         }
     }
@@ -92,7 +92,7 @@ class HomeViewModel @Inject constructor(
             val repo = updateRepository.getUpdates()
             delay(2000L)
             withContext(Dispatchers.Main) {
-                uiState.update { it.copy(isLoading = false, updates = repo.data ?: it.updates) }
+                updateUpdates(repo, this@HomeViewModel)
             }
         }
     }
@@ -100,12 +100,12 @@ class HomeViewModel @Inject constructor(
     private fun getAnimeSliders() {
         if (uiState.value.connectionStatus != ConnectivityObserver.Status.AVAILABLE) return
         // The slider keeps its own loading flag, separate from the other lists.
-        uiState.update { it.copy(isSliderLoading = true) }
+        uiState.update { it.copy(isLoadingSlider = true) }
         viewModelScope.launch(Dispatchers.IO) {
             val repo = homeRepository.getAnimeSlider()
             delay(1000L)
             withContext(Dispatchers.Main) {
-                uiState.update { it.copy(isSliderLoading = false, animeSlider = repo.data ?: it.animeSlider) }
+                updateAnimeSliders(repo, this@HomeViewModel)
             }
         }
     }
@@ -152,10 +152,9 @@ class HomeViewModel @Inject constructor(
             val repo = homeRepository.getWatchDataFromFB()
             delay(800L)
             withContext(Dispatchers.Main) {
-                uiState.update { it.copy(isLoading = false, continueWatchingFB = repo.data ?: it.continueWatchingFB) }
-                // Starts the Room copy only after the cloud list is in state, because that step
-                // reads it from uiState.
-                populateRoomWithWatchFromFB()
+                // Keeps only the signed-in user's documents, then starts the Room copy, which reads
+                // the cloud list from uiState (fixed: every user's documents were kept).
+                WatchDataFromFbUpdate(repo, this@HomeViewModel).run()
             }
         }
     }
@@ -167,14 +166,13 @@ class HomeViewModel @Inject constructor(
             val repo = homeRepository.getFavouritesFromFB()
             delay(800L)
             withContext(Dispatchers.Main) {
-                uiState.update { it.copy(isLoading = false, favouriteListFB = repo.data ?: it.favouriteListFB) }
-                populateRoomWithFavFromFB()
+                updateFavouritesFromFb(repo, this@HomeViewModel)
             }
         }
     }
 
     // Copies the signed-in user's cloud entries into Room when only the cloud has data
-    private fun populateRoomWithWatchFromFB() {
+    internal fun populateRoomWithWatchFromFB() {
         if (currentUser == null) return
         viewModelScope.launch(Dispatchers.IO) {
             delay(1000)
@@ -184,27 +182,27 @@ class HomeViewModel @Inject constructor(
             // Room is copied into only while it is empty, so entries already stored locally are
             // never overwritten or merged.
             if (uiState.value.continueWatchingRoom.isNotEmpty()) return@launch
-            withContext(Dispatchers.Main) { uiState.update { it.copy(isRefreshing = true) } }
+            withContext(Dispatchers.Main) { uiState.update { it.copy(isSyncing = true) } }
             // Keeps only entries whose email matches the signed-in user before writing them to
             // Room.
             val filtered = uiState.value.continueWatchingFB.filter { it.email == currentUser.email }
             filtered.forEach { watch -> homeRepository.setWatchDataRoom(watch) }
             delay(1500L)
-            withContext(Dispatchers.Main) { uiState.update { it.copy(isRefreshing = false) } }
+            withContext(Dispatchers.Main) { uiState.update { it.copy(isSyncing = false) } }
         }
     }
 
-    private fun populateRoomWithFavFromFB() {
+    internal fun populateRoomWithFavFromFB() {
         if (currentUser == null) return
         viewModelScope.launch(Dispatchers.IO) {
             delay(1000)
             if (uiState.value.favouriteListFB.isEmpty()) return@launch
             if (uiState.value.favouriteListRoom.isNotEmpty()) return@launch
-            withContext(Dispatchers.Main) { uiState.update { it.copy(isRefreshing = true) } }
+            withContext(Dispatchers.Main) { uiState.update { it.copy(isSyncing = true) } }
             val filtered = uiState.value.favouriteListFB.filter { it.email == currentUser.email }
             filtered.forEach { fav -> homeRepository.setFavouritesRoom(fav) }
             delay(1500L)
-            withContext(Dispatchers.Main) { uiState.update { it.copy(isRefreshing = false) } }
+            withContext(Dispatchers.Main) { uiState.update { it.copy(isSyncing = false) } }
         }
     }
 
@@ -214,21 +212,19 @@ class HomeViewModel @Inject constructor(
             // Skips the upload only when both lists are equal element for element, so any
             // difference in order or content re-sends every Room entry.
             if (uiState.value.continueWatchingRoom == uiState.value.continueWatchingFB) return@launch
-            withContext(Dispatchers.Main) { uiState.update { it.copy(isRefreshing = true) } }
+            withContext(Dispatchers.Main) { uiState.update { it.copy(isSyncing = true) } }
             delay(2000L)
             // Uploads one entry at a time: await suspends until each write finishes, so the list
             // goes up in order and a failure does not stop the entries after it.
             uiState.value.continueWatchingRoom.forEach { watch ->
                 dbWatch.document(currentUser?.email + "-" + watch.id).set(watch)
-                    .addOnSuccessListener {
-                        uiState.update { current -> current.copy(isRefreshing = false) }
-                    }
+                    .addOnSuccessListener(SyncWatchItemAction(watch, this@HomeViewModel))
                     .addOnFailureListener {
-                        // A failure without a message leaves isRefreshing set, because state is
+                        // A failure without a message leaves isSyncing set, because state is
                         // only updated inside this let.
                         it.localizedMessage?.let { msg ->
                             uiState.update { current -> current.copy(
-                                isRefreshing = false, error = msg
+                                isSyncing = false, syncError = msg
                             )}
                         }
                     }.await()
@@ -244,17 +240,15 @@ class HomeViewModel @Inject constructor(
             // Compares only sizes, so a favourite replaced by another in the same count is never
             // uploaded.
             if (uiState.value.favouriteListRoom.size == uiState.value.favouriteListFB.size) return@launch
-            withContext(Dispatchers.Main) { uiState.update { it.copy(isRefreshing = true) } }
+            withContext(Dispatchers.Main) { uiState.update { it.copy(isSyncing = true) } }
             delay(2000L)
             uiState.value.favouriteListRoom.forEach { fav ->
                 dbFavourite.document(currentUser?.email + "-" + fav.id).set(fav)
-                    .addOnSuccessListener {
-                        uiState.update { current -> current.copy(isRefreshing = false) }
-                    }
+                    .addOnSuccessListener(SyncFavItemAction(fav, this@HomeViewModel))
                     .addOnFailureListener {
                         it.localizedMessage?.let { msg ->
                             uiState.update { current -> current.copy(
-                                isRefreshing = false, error = msg
+                                isSyncing = false, syncError = msg
                             )}
                         }
                     }.await()
@@ -291,8 +285,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun clearError() {
-        // Clears message and error together; callers cannot clear just one.
-        uiState.update { it.copy(message = "", error = "") }
+        // Clears syncError and error together; callers cannot clear just one.
+        uiState.update { it.copy(syncError = "", error = "") }
     }
 
     private fun getConnectionStatus() {

@@ -8,7 +8,7 @@ internal class PopulateFavRoomEnd(private val owner: HomeViewModel) {
         // Clears the upload flag once favourites are in Room.
         owner.uiState.update { currentState ->
             currentState.copy(
-                isFirebaseDataUploadedToRoom = false,
+                isSyncing = false,
             )
         }
     }

@@ -8,7 +8,7 @@ internal class PopulateFavRoomStart(private val owner: HomeViewModel) {
         // Raises the upload flag while favourites are copied into Room.
         owner.uiState.update { currentState ->
             currentState.copy(
-            isFirebaseDataUploadedToRoom = true,
+            isSyncing = true,
         )
         }
     }

@@ -8,7 +8,7 @@ internal class PopulateWatchRoomEnd(private val owner: HomeViewModel) {
         // Clears the upload flag once watch entries are in Room.
         owner.uiState.update { currentState ->
             currentState.copy(
-                isFirebaseDataUploadedToRoom = false,
+                isSyncing = false,
             )
         }
     }

@@ -8,7 +8,7 @@ internal class PopulateWatchRoomStart(private val owner: HomeViewModel) {
         // Raises the upload flag while watch entries are copied into Room.
         owner.uiState.update { currentState ->
             currentState.copy(
-            isFirebaseDataUploadedToRoom = true,
+            isSyncing = true,
         )
         }
     }

@@ -39,7 +39,7 @@ fun RemoveWatchingScreen(
     // one per item.
     var isDialogVisible by remember { mutableStateOf(false) }
     // Holds the item the dialog acts on; it starts as an empty default and is replaced only
-    // through a card's continueWatchingChange before the dialog opens.
+    // through a card's removeWatching before the dialog opens.
     var continueWatching by remember { mutableStateOf(ContinueWatching()) }
     // Set only after a confirmed removal, so the message bar shows for confirmed deletes and never
     // for a dismissed dialog.
@@ -60,7 +60,7 @@ fun RemoveWatchingScreen(
             // Spans the full line so the app bar stays one header across every adaptive column.
             item(span = StaggeredGridItemSpan.FullLine) {
                 AniStationAppBar2(
-                    text = stringResource(R.string.remove_watching),
+                    title = stringResource(R.string.remove_watching),
                     navHostController = navHostController
                 )
             }
@@ -70,12 +70,12 @@ fun RemoveWatchingScreen(
                 uiState.continueWatchingRoom,
                 key = { _, item -> item.id }) { index, watching ->
                 RemoveWatchingCardItem(
-                    exposee = 100 * index,
+                    delay = 100 * index,
                     continueWatching = watching,
-                    continueWatchingChange = {
+                    removeWatching = {
                         continueWatching = it
                     },
-                    dialogVisibility = {
+                    onClick = {
                         isDialogVisible = it
                     },
                     isDialogVisible = isDialogVisible
@@ -85,13 +85,13 @@ fun RemoveWatchingScreen(
     }
 
     AniStationAlertDialog(
-        headline = stringResource(R.string.delete_watching),
+        title = stringResource(R.string.delete_watching),
         text = stringResource(R.string.selected_item_will_be_removed),
         confirmText = stringResource(R.string.remove),
         dismissText = stringResource(R.string.cancel),
-        isDialogVisible = isDialogVisible,
-        onDismissRequest = { isDialogVisible = false },
-        onConfirmClick = {
+        showDialog = isDialogVisible,
+        onDismiss = { isDialogVisible = false },
+        onConfirm = {
             removeWatching(continueWatching)
             isDialogVisible = false
             isRemoved = true
@@ -104,8 +104,8 @@ fun RemoveWatchingScreen(
             R.string.remove_watching,
             continueWatching.title ?: ""
         ),
-        isVisible = isRemoved,
-        message2 = stringResource(
+        visible = isRemoved,
+        contentDescription = stringResource(
             R.string.remove_watching,
             continueWatching.title ?: ""
         ),

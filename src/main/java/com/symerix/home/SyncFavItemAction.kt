@@ -27,7 +27,7 @@ internal class SyncFavItemAction(
         if (favData == owner.uiState.value.favouriteListRoom.last()) {
             owner.uiState.update { currentState ->
                 currentState.copy(
-                    isFirebaseDataUploadedToRoom = false,
+                    isSyncing = false,
                 )
             }
         }

@@ -8,7 +8,7 @@ internal class SyncFavStart(private val owner: HomeViewModel) {
         // Raises the upload flag before favourites are synced item by item.
         owner.uiState.update { currentState ->
             currentState.copy(
-            isFirebaseDataUploadedToRoom = true,
+            isSyncing = true,
         )
         }
     }

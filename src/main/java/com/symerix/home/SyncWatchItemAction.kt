@@ -27,7 +27,7 @@ internal class SyncWatchItemAction(
         if (watchData == owner.uiState.value.continueWatchingRoom.last()) {
             owner.uiState.update { currentState ->
                 currentState.copy(
-                    isFirebaseDataUploadedToRoom = false,
+                    isSyncing = false,
                 )
             }
         }

@@ -8,7 +8,7 @@ internal class SyncWatchStart(private val owner: HomeViewModel) {
         // Raises the upload flag before watch entries are synced item by item.
         owner.uiState.update { currentState ->
             currentState.copy(
-            isFirebaseDataUploadedToRoom = true,
+            isSyncing = true,
         )
         }
     }

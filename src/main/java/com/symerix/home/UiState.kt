@@ -26,6 +26,7 @@ data class UiState(
     var recentEpisodes: List<RecentEpisode> = listOf(),
     var topAiringEpisodes: List<TopAiring> = listOf(),
     var updateData: Update? = null,
+    var lastUpdate: Long = 0L,
     val continueWatchingRoom: List<ContinueWatching> = listOf(),
     var continueWatchingFB: List<ContinueWatching> = listOf(),
     var favouriteListRoom: List<Favourites> = listOf(),

@@ -5,7 +5,7 @@ import com.symerix.util.model.Slider
 import kotlinx.coroutines.flow.update
 
 /**
- * Function updates [uiState]'s [UiState.animeSliders] based on data or exception from the API.
+ * Function updates [uiState]'s [UiState.sliderImages] based on data or exception from the API.
  *
  * @param result of type [DataOrException] containing a list of [Slider] objects.
  * @param model for accessing [HomeViewModel]'s [uiState] and updating it with API response data.
@@ -18,15 +18,15 @@ fun updateAnimeSliders(
     if (result.e == null && result.loading!!.not()) {
         model.uiState.update {
             it.copy(
-                isSlidersLoading = false,
-                animeSliders = result.data!!
+                isLoadingSlider = false,
+                sliderImages = result.data!!
             )
         }
     } else {
         model.uiState.update {
             // When e is null but loading is true, message.toString() stores the text "null" as the
             // error.
-            it.copy(isSlidersLoading = false, errorMessage = result.e?.message.toString())
+            it.copy(isLoadingSlider = false, error = result.e?.message.toString())
         }
     }
 }

@@ -24,7 +24,7 @@ fun updateFavouritesFromFb(
     if (result.e == null && result.loading!!.not()) {
         // Only entries whose email matches the current user are kept; a null data list throws here
         // even though the check is a safe call.
-        val favouritesFromFB = result.data?.filter { it.email == model.currentUser.email }!!
+        val favouritesFromFB = result.data?.filter { it.email == model.currentUser?.email }!!
         model.uiState.update {
             it.copy(isLoading = false, favouriteListFB = favouritesFromFB)
         }
@@ -36,6 +36,6 @@ fun updateFavouritesFromFb(
     } else {
         // A loading result with no exception lands here too and stores "null" as the error
         // message.
-        model.uiState.update { it.copy(isLoading = false, errorMessage = result.e?.message.toString()) }
+        model.uiState.update { it.copy(isLoading = false, syncError = result.e?.message.toString()) }
     }
 }

@@ -24,6 +24,6 @@ fun updateRecentEpisodes(
     } else {
         // Both branches set isLoading to false, so a still-loading result hides the spinner and
         // reports an error.
-        model.uiState.update { it.copy(isLoading = false, errorMessage = result.e?.message.toString()) }
+        model.uiState.update { it.copy(isLoading = false, error = result.e?.message.toString()) }
     }
 }

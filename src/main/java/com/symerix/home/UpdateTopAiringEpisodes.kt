@@ -5,7 +5,7 @@ import com.symerix.util.model.TopAiring
 import kotlinx.coroutines.flow.update
 
 /**
- * Function updates [UiState.topAiring] based on data or exception from the API.
+ * Function updates [UiState.topAiringEpisodes] based on data or exception from the API.
  *
  * @param result of type [DataOrException] containing a list of [TopAiring] objects (top airing).
  * @param model for accessing [HomeViewModel]'s [uiState] and updating it with top airing data.
@@ -19,10 +19,10 @@ fun updateTopAiringEpisodes(
     // Success requires e to be null and loading to be false; a null loading or data value throws
     // instead of reaching the error branch.
     if (result.e == null && result.loading!!.not()) {
-        model.uiState.update { it.copy(isLoading = false, topAiring = result.data!!) }
+        model.uiState.update { it.copy(isLoading = false, topAiringEpisodes = result.data!!) }
     } else {
-        // errorMessage is overwritten rather than appended, so only the latest failing request's
+        // error is overwritten rather than appended, so only the latest failing request's
         // message remains.
-        model.uiState.update { it.copy(isLoading = false, errorMessage = result.e?.message.toString()) }
+        model.uiState.update { it.copy(isLoading = false, error = result.e?.message.toString()) }
     }
 }

@@ -5,7 +5,7 @@ import com.symerix.util.model.Update
 import kotlinx.coroutines.flow.update
 
 /**
- * Function updates [UiState.updates] based on data or exception from the API.
+ * Function updates [UiState.updateData] based on data or exception from the API.
  *
  * @param result of type [DataOrException] containing a list of [Update] objects.
  * @param model for accessing [HomeViewModel]'s [uiState] and updating it with updates data.
@@ -17,9 +17,9 @@ fun updateUpdates(
         model.uiState.update {
             // Only the first list element is stored; an empty list makes first() throw
             // NoSuchElementException.
-            it.copy(isLoading = false, updates = result.data?.first()!!)
+            it.copy(isLoading = false, updateData = result.data?.first()!!)
         }
     } else {
-        model.uiState.update { it.copy(isLoading = false, errorMessage = result.e?.message.toString()) }
+        model.uiState.update { it.copy(isLoading = false, error = result.e?.message.toString()) }
     }
 }

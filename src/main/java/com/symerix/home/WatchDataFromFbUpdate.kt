@@ -19,8 +19,8 @@ internal class WatchDataFromFbUpdate(
         if (result.e == null && !result.loading!!) {
             owner.uiState.update { currentState ->
                 currentState.copy(
-                    isContinueWatchingOnLoading = false,
-                    continueWatchingResponse = result.data?.filter { it.email == owner.currentUser!!.email }!!,
+                    isLoading = false,
+                    continueWatchingFB = result.data?.filter { it.email == owner.currentUser!!.email }!!,
                 )
             }
 
@@ -36,8 +36,8 @@ internal class WatchDataFromFbUpdate(
         // Any exception, or a result still loading, ends the spinner and stores the error message.
         owner.uiState.update { currentState ->
             currentState.copy(
-                isContinueWatchingOnLoading = false,
-                wtError = result.e?.message.toString(),
+                isLoading = false,
+                syncError = result.e?.message.toString(),
             )
         }
     }

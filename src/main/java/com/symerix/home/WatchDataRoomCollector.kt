@@ -14,7 +14,7 @@ internal class WatchDataRoomCollector(
     override suspend fun emit(value: List<ContinueWatching>) {
         owner.uiState.update { currentState ->
             currentState.copy(
-                isContinueWatchingOnLoading = false,
+                isLoading = false,
                 continueWatchingRoom = value,
             )
         }

@@ -56,7 +56,7 @@ fun AboutScreen(innerPadding: PaddingValues, uiState: UiState, navHostController
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            AniStationAppBar2(text = stringResource(R.string.about), navController = navHostController)
+            AniStationAppBar2(title = stringResource(R.string.about), navHostController = navHostController)
 
             Image(
                 painter = painterResource(R.drawable.about_pic),

@@ -70,7 +70,7 @@ fun ChangePasswordScreen(
 
             AniStationAppBar2(
                 modifier = Modifier.padding(bottom = 20.dp),
-                text = stringResource(R.string.change_password),
+                title = stringResource(R.string.change_password),
                 navHostController = navHostController
             )
 
@@ -82,21 +82,21 @@ fun ChangePasswordScreen(
                         vertical = 10.dp
                     )
                     .fillMaxWidth(.9f),
-                passwordBox = uiState.currentPasswordState,
+                value = uiState.currentPasswordState,
                 hintText = stringResource(R.string.enter_current_password),
                 imeAction = ImeAction.Next,
-                trailingDrawable = R.drawable.password,
-                onPasswordChange = onCurrentPasswordChange
+                leadingIcon = R.drawable.password,
+                onChange = onCurrentPasswordChange
             )
 
             TextBoxPassword(
                 modifier = Modifier
                     .fillMaxWidth(.9f),
-                passwordBox = uiState.newPasswordState,
+                value = uiState.newPasswordState,
                 hintText = stringResource(R.string.enter_new_password),
                 imeAction = ImeAction.Done,
-                trailingDrawable = R.drawable.password,
-                onPasswordChange = onNewPasswordChange
+                leadingIcon = R.drawable.password,
+                onChange = onNewPasswordChange
             )
 
             Spacer(modifier = Modifier.height(10.dp))
@@ -130,7 +130,7 @@ fun ChangePasswordScreen(
                 text = stringResource(R.string.update_password),
                 textSize = 14,
                 backgroundColor = Utils.blue,
-                updatingRequest = uiState.updating) {
+                isLoading = uiState.updating) {
                     onClick()
             }
         }

@@ -159,7 +159,7 @@ fun EditProfileScreen(
                 )
                 TextBoxNoLeadingIcon(
                     value = uiState.name,
-                    onValueChange = { onNameChange(it) },
+                    onChange = { onNameChange(it) },
                     imeAction = ImeAction.Done
                 )
                 Text(
@@ -181,9 +181,9 @@ fun EditProfileScreen(
                 // gives 320dp.
                 AniStationButton(
                     modifier = Modifier.fillMaxWidth(0.8f).height(55.dp),
-                    buttonText = stringResource(R.string.update),
+                    text = stringResource(R.string.update),
                     textSize = 15,
-                    containerColor = Utils.blue
+                    backgroundColor = Utils.blue
                 ) {
                     // Only an empty name is rejected, so a name made of spaces passes. An empty
                     // name never reaches updateUserData and shows the error bar instead.
@@ -212,9 +212,9 @@ fun EditProfileScreen(
                     // still passed on to AvatarCard.
                     if (avatarList != null) {
                         AvatarCard(
-                            avatarList = avatarList,
-                            onAvatarSet = { setAvatar(it) },
-                            onDone = { isSheetOpen = false }
+                            avatarUrlList = avatarList,
+                            selectedAvatar = { setAvatar(it) },
+                            onClick = { isSheetOpen = false }
                         )
                     }
                 }
@@ -230,9 +230,9 @@ fun EditProfileScreen(
     MessageBar(
         message = context.getString(R.string.username_cannot_be_empty),
         visible = visible,
-        containerColor = Utils.errorRed,
+        color = Utils.errorRed,
         contentColor = Color.White,
-        message_ = context.getString(R.string.username_cannot_be_empty)
+        contentDescription = context.getString(R.string.username_cannot_be_empty)
     ) {
         // Resetting visible on dismiss lets the next empty submit show the bar again.
         visible = false
@@ -242,8 +242,8 @@ fun EditProfileScreen(
         true -> {}
         false -> {}
     }
-    // Every recomposition of this screen closes the avatar sheet.
-    isSheetOpen = false
+    // Fixed: a stray `isSheetOpen = false` here closed the avatar sheet on every recomposition
+    // (e.g. when the avatar list arrived); it now closes only on dismiss or on picking an avatar.
 }
 
 @Preview(showBackground = true)

@@ -163,9 +163,9 @@ fun ProfileScreen(
     // showLogoutDialog decides whether it is visible.
     AniStationAlertDialog(
         title = stringResource(R.string.logout),
-        message = stringResource(id = R.string.are_you_sure_you_want_to_logout),
-        confirmButtonTitle = stringResource(R.string.logout),
-        dismissButtonTitle = stringResource(R.string.cancel),
+        text = stringResource(id = R.string.are_you_sure_you_want_to_logout),
+        confirmText = stringResource(R.string.logout),
+        dismissText = stringResource(R.string.cancel),
         showDialog = showLogoutDialog.value,
         onDismiss = { showLogoutDialog.value = false },
         onConfirm = {

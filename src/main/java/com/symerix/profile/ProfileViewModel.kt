@@ -3,6 +3,7 @@ package com.symerix.profile
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val profileRepository: ProfileRepository,
     private val connectionObserver: NetworkConnectivityObserver
@@ -60,7 +62,7 @@ class ProfileViewModel @Inject constructor(
                     // throws instead of being treated as false.
                     if (response.e != null || response.loading!!) {
                         // With no exception this stores the text "null" as the error.
-                        uiState.update { it.copy(error = response.e?.message.toString()) }
+                        uiState.update { it.copy(errorOrSuccess = response.e?.message.toString()) }
                     }else {
                         uiState.update {
                             it.copy(
@@ -82,7 +84,7 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             uiState.update {
                 it.copy(
-                    avatars = profileRepository.getAvatars().data
+                    avatarList = profileRepository.getAvatars().data
                 )
             }
         }
@@ -122,7 +124,7 @@ class ProfileViewModel @Inject constructor(
                                 .update("userName", updatedName)
                                 .addOnFailureListener {
                                     it.localizedMessage?.let { error ->
-                                        uiState.update { it.copy(error = error) }
+                                        uiState.update { it.copy(errorOrSuccess = error) }
                                     }
                                 }
                         }
@@ -142,19 +144,19 @@ class ProfileViewModel @Inject constructor(
         if (currentUser != null) {
             viewModelScope.launch (Dispatchers.IO) {
                 if (password.isEmpty()) {
-                    uiState.update { it.copy(error = context.getString(R.string.enter_your_current_password)) }
+                    uiState.update { it.copy(errorOrSuccess = context.getString(R.string.enter_your_current_password)) }
                     return@launch
                 }
                 if (newPassword.isEmpty()) {
-                    uiState.update { it.copy(error = context.getString(R.string.enter_your_new_password)) }
+                    uiState.update { it.copy(errorOrSuccess = context.getString(R.string.enter_your_new_password)) }
                     return@launch
                 }
-                // isPasswordChanged doubles as an in-progress flag: true while re-authenticating,
+                // updating is the in-progress flag: true while re-authenticating,
                 // set back to false on either outcome.
                 withContext(Dispatchers.Main) {
                     uiState.update {
                         it.copy(
-                            isPasswordChanged = true
+                            updating = true
                         )
                     }
                 }
@@ -171,20 +173,20 @@ class ProfileViewModel @Inject constructor(
                             // and onSuccess runs right after it is issued.
                             currentUser.updatePassword(newPassword)
                             uiState.update { it.copy(
-                                currentPassword = "",
-                                newPassword = "",
-                                isPasswordChanged = false
+                                currentPasswordState = "",
+                                newPasswordState = "",
+                                updating = false
                             ) }
                             onSuccess()
                         }
                         .addOnFailureListener {
-                            uiState.update { state -> state.copy(error = it.message.toString(), isPasswordChanged = false) }
+                            uiState.update { state -> state.copy(errorOrSuccess = it.message.toString(), updating = false) }
                         }.await()
                 }catch (e: Exception) {
                     // Any exception here, including a missing email, is reported as an incorrect
                     // password.
                     withContext(Dispatchers.Main){
-                        uiState.update { it.copy(error = context.getString(R.string.password_incorrect), isPasswordChanged = false) }
+                        uiState.update { it.copy(errorOrSuccess = context.getString(R.string.password_incorrect), updating = false) }
                     }
                 }
             }
@@ -196,7 +198,7 @@ class ProfileViewModel @Inject constructor(
             delay(1000)
             withContext(Dispatchers.Main) {
                 if (response.e != null || response.loading!!) {
-                    uiState.update { it.copy(error = response.e?.message.toString()) }
+                    uiState.update { it.copy(errorOrSuccess = response.e?.message.toString()) }
                 }else {
                     uiState.update { it.copy(about = response.data!!) }
                 }
@@ -220,10 +222,10 @@ class ProfileViewModel @Inject constructor(
         uiState.update { it.copy(name = newName) }
     }
     fun setCurrentPassword(value: String) {
-        uiState.update { it.copy(currentPassword = value) }
+        uiState.update { it.copy(currentPasswordState = value) }
     }
     fun setNewPassword(value: String) {
-        uiState.update { it.copy(newPassword = value) }
+        uiState.update { it.copy(newPasswordState = value) }
     }
     fun setAvatar(avatar: String) {
         uiState.update { it.copy(avatar = avatar) }
@@ -233,7 +235,7 @@ class ProfileViewModel @Inject constructor(
     }
     fun clearError() {
         // An empty string means no error is pending.
-        uiState.update { it.copy(error = "") }
+        uiState.update { it.copy(errorOrSuccess = "") }
     }
     private fun clearProfile() {
         // Replaces the whole state with defaults, dropping profile, avatars and connection status

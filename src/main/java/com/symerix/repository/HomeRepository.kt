@@ -76,7 +76,7 @@ class HomeRepository @Inject constructor(
      * flowOn moves only the upstream DAO work to the IO pool; collectors still receive values on
      * their own dispatcher.
      */
-    fun getWatchDataRoom(): Flow<List<ContinueWatching>?>  = dao.getCurrentEpisodeAndPlayback().flowOn(Dispatchers.IO)
+    fun getWatchDataRoom(): Flow<List<ContinueWatching>>  = dao.getCurrentEpisodeAndPlayback().flowOn(Dispatchers.IO)
     suspend fun removeContinueWatching(item:ContinueWatching){
         dao.removeContinueWatching(item)
     }

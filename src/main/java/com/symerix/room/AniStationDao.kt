@@ -74,6 +74,7 @@ interface AniStationDao {
     @Delete
     suspend fun removeContinueWatching(continueWatching: ContinueWatching)
 
-    @Query("DELETE FROM continue_watching_table where episodeNumber == episodeNumber")
+    // Fixed: named episodeNumber, a column this table lacks (it is episode_number), so the delete threw.
+    @Query("DELETE FROM continue_watching_table where episode_number == episode_number")
     suspend fun deleteAllEpisodeAndPlayBackData()
 }

@@ -125,13 +125,13 @@ fun ScheduleScreen(
                                     if(!isLandscape()){
                                         ScheduleCards(
                                             animation = animation,
-                                            shState = uiState.filteredList?:emptyList(),
+                                            scheduleList = uiState.filteredList?:emptyList(),
                                             scrollState = scrollState
                                         )
                                     } else {
                                         ScheduleCardsLandscape(
                                             animation = animation,
-                                            shState = uiState.filteredList?:emptyList(),
+                                            scheduleList = uiState.filteredList?:emptyList(),
                                             scrollState = scrollState
                                         )
                                     }
@@ -176,13 +176,13 @@ private fun ScheduleScreenPreview(){
         refreshUi = {},
     uiState = UiState(
         scheduleList = listOf(
-            Schedule(score = "10.0", title = "Jujutsu Kaisen Season 2", studioName ="MAPPA", airingTime = 10000000, thumbnail = "", episode = "EP23")
+            Schedule(rating = "10.0", title = "Jujutsu Kaisen Season 2", animeStudio ="MAPPA", timeStamp = 10000000, imageUrl = "", episode = "EP23")
         ),
         filteredList = listOf(
-            Schedule(score = "10.0", title = "Jujutsu Kaisen Season 2", studioName ="MAPPA", airingTime = 10000000, thumbnail = "", episode = "EP23"),
-            Schedule(score = "8.0", title = "Spy X Family", studioName ="WIT Studio CloverWorks", airingTime = 10000000, thumbnail = "", episode = "EP23"),
-            Schedule(score = "8.21", title = "Zom 100: Zombie ni naru made ni Shitai 100 n koto", studioName ="Bug Films", airingTime = 10000000, thumbnail = "", episode = "EP23"),
-            Schedule(score = "10.0", title = "Naruto", studioName ="Pierret Studios", airingTime = 10000000, thumbnail = "", episode = "EP23")
+            Schedule(rating = "10.0", title = "Jujutsu Kaisen Season 2", animeStudio ="MAPPA", timeStamp = 10000000, imageUrl = "", episode = "EP23"),
+            Schedule(rating = "8.0", title = "Spy X Family", animeStudio ="WIT Studio CloverWorks", timeStamp = 10000000, imageUrl = "", episode = "EP23"),
+            Schedule(rating = "8.21", title = "Zom 100: Zombie ni naru made ni Shitai 100 n koto", animeStudio ="Bug Films", timeStamp = 10000000, imageUrl = "", episode = "EP23"),
+            Schedule(rating = "10.0", title = "Naruto", animeStudio ="Pierret Studios", timeStamp = 10000000, imageUrl = "", episode = "EP23")
         ),
         isLoading = false,
         connectionStatus = ConnectivityObserver.Status.AVAILABLE

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.symerix.repository.ScheduleRepository
 import com.symerix.util.connectivity.NetworkConnectivityObserver
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Random
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +13,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class ScheduleViewModel @Inject constructor(private val scheduleRepository: ScheduleRepository,
                                             private val connectionObserver: NetworkConnectivityObserver): ViewModel() {
 
@@ -30,7 +32,7 @@ class ScheduleViewModel @Inject constructor(private val scheduleRepository: Sche
     fun getSchedules(season: String = "spring-2024", category: String = "tv") {
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
-            val result = scheduleRepository.getSchedules(season = season, schedule = category)
+            val result = scheduleRepository.getSchedules(season = season, category = category)
             withContext(Dispatchers.Main) {
                 // loading is force-unwrapped, so a result with no error and a null loading flag
                 // throws here instead of reaching the error branch.

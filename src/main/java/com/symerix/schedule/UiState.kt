@@ -8,8 +8,8 @@ import com.symerix.util.model.Schedule
  */
 data class UiState(
     var searchValue: String = "", //force a valid string
-    var scheduleList: List<Schedule>? = emptyList(), //schedules obtained from the repository
-    var filteredList: List<Schedule>? = emptyList(), //scheduleList filtered by user input
+    val scheduleList: List<Schedule>? = emptyList(), //schedules obtained from the repository
+    val filteredList: List<Schedule>? = emptyList(), //scheduleList filtered by user input
     var isLoading: Boolean = false, //true while schedules are being fetched
     var launchedBefore: Boolean = false, //used to determine if its existing user or first time user
     var error: String = "", //error message, empty when there is none

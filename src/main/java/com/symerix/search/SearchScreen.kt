@@ -120,7 +120,7 @@ fun SearchScreen(
                     if (uiState.topAiringList.isNotEmpty()) {
                         TopAiringCardSearchScreen(
                             animation = animation,
-                            list = uiState.topAiringList,
+                            topAiringList = uiState.topAiringList,
                             navigateToAnimeDetailsWithArgs = navigateToAnimeDetailsWithArgs
                         )
                     } else {
@@ -150,13 +150,13 @@ fun SearchScreen(
                     // whose state drives the app bar visibility.
                     if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         AnimeInfoCard(
-                            animeSearchList = searchResultData,
+                            animeList = searchResultData,
                             scrollState = scrollState,
                             navigateToAnimeDetailsWithArgs = navigateToAnimeDetailsWithArgs
                         )
                     } else {
                         AnimeInfoCardLandscape(
-                            animeSearchList = searchResultData,
+                            animeList = searchResultData,
                             scrollState = scrollStateLandscape,
                             navigateToAnimeDetailsWithArgs = navigateToAnimeDetailsWithArgs
                         )

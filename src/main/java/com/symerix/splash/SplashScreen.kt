@@ -124,9 +124,9 @@ fun SplashScreen(
                     .scale(scale = scale.value)
             )
             AnimatedText(
-                list = listOfText,
+                listOfText = listOfText,
                 index = index,
-                durationMillis = 1000
+                delay = 1000
             )
         }
     }

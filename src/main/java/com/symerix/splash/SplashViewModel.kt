@@ -33,7 +33,7 @@ class SplashViewModel @Inject constructor(private val settingsRepository: Settin
         viewModelScope.launch(Dispatchers.IO) {
             // distinctUntilChanged skips a repository emission equal to the previous one, so the
             // state is not reassigned with an identical list.
-            settingsRepository.settings.distinctUntilChanged().collect(SettingsCollector(this@SplashViewModel))
+            settingsRepository.getSettings().distinctUntilChanged().collect(SettingsCollector(this@SplashViewModel))
         }
     }
 }

@@ -184,34 +184,34 @@ fun WatchScreen(navHostController: NavHostController,
                 ) {
                     AniStationVideoPlayer(
                         exoPlayer = exoPlayer,
-                        qualityUrl = uiState.qualityUrl,
-                        navController = navHostController,
-                        bufferPercentage = bufferedPercentage,
+                        url = uiState.qualityUrl!!,
+                        navHostController = navHostController,
+                        bufferedPercentage = bufferedPercentage,
                         currentPosition = currentPosition,
                         isBuffering = isBuffering,
                         isPlaying = isPlaying,
                         startPlayer =  startPlayer,
-                        previousEpisodeClick = { previousEpisodeClick(getAnimeEpisode,
+                        setPreviousEpisode = PrevEpisodeAction(getAnimeEpisode,
                             updateCurrentEpisodeAndPlayback,
                             episodeIdList,setEpisodeNumber,
-                            prevEpisode) },
-                        nextEpisodeClick = { nextEpisodeClick(
+                            prevEpisode),
+                        setNextEpisode = NextEpisodeAction(
                             getAnimeEpisode,
                             updateCurrentEpisodeAndPlayback,
                             episodeIdList, setEpisodeNumber,
-                            nextEpisode) },
-                        episodeList = episodeIdList.size,
-                        episodeNumber = uiState.episodeNumber
+                            nextEpisode),
+                        episodeSize = episodeIdList.size,
+                        currentEpisodeNumber = uiState.episodeNumber
                     )
                     AniStationAppBar2(modifier = Modifier
                         .padding(top = 20.dp)
                         .height(70.dp),
-                        title = stringResource(id = R.string.episode,toFloor(uiState.filteredListRoom.first().episodeNumber!!)),
-                        iconBack = !isLandscape(),
-                        exit = true,
+                        title = stringResource(id = R.string.episode,uiState.filteredListRoom.first().episodeNumber!!.toFloor()),
+                        showBackButton = !isLandscape(),
+                        enableTransparency = true,
                         navHostController = navHostController,
-                        animOn = !isPlaying,
-                        titleSize = 15,
+                        isVisible = !isPlaying,
+                        fontSize = 15,
                         backgroundAlpha = 0.2f)
                 }
                 // A description that is exactly the label "Plot Summary:" has no text after it, so
@@ -220,23 +220,23 @@ fun WatchScreen(navHostController: NavHostController,
                 if (!isLandscape()) {
                     AnimatedVisibility(
                         visible = episodeIdList.size <= 10 || (!scrollState.canScrollBackward && scrollState.canScrollForward),
-                        content = animeDetailsContent(
-                            detail = detail,
+                        content = { with(WatchScreenAnimatedContent(
+                            animeDetails = detail,
                             description = description,
                             episodeIdList = episodeIdList,
                             episodeData = episodeData,
                             uiState = uiState,
                             uriHandler = uriHandler,
-                            downloadUrl = newDownloadUrl,
+                            newDownloadUrl = newDownloadUrl,
                             isQualitySheetOpen = isQualitySheetOpen,
                             noQuality = noQuality,
                             scope = scope,
                             setSelectedCard = setSelectedCard,
                             scrollState = scrollState
-                        ))
+                        )) { invoke() } })
                 }
                 ViewCommentsCard(
-                    getAllComments = filteredComments,
+                    list = filteredComments,
                     setCommentSheet = setCommentSheet,
                 )
                 // Up to 99 episodes use one flat list. Larger lists are shown through list1 to
@@ -244,11 +244,11 @@ fun WatchScreen(navHostController: NavHostController,
                 if(episodeIdList.size <= 99)
                 {
                     EpisodesCard(episodeList = episodeIdList,
-                        setEpisodeNumber = setEpisodeNumber,
+                        setEpisode = setEpisodeNumber,
                         image = detail.image,
                         subOrDub = detail.subOrDub,
                         scrollState = scrollState,
-                        watchList = uiState.filteredListRoom,
+                        filterList = uiState.filteredListRoom,
                         getAnimeEpisode = getAnimeEpisode,
                         updateCurrentEpisodeAndPlayback = updateCurrentEpisodeAndPlayback)
                 }
@@ -258,11 +258,11 @@ fun WatchScreen(navHostController: NavHostController,
                         list2 = uiState.list2,
                         list3 = uiState.list3,
                         list4 = uiState.list4,
-                        selectedCard = uiState.selectedCard,
-                        setEpisodeNumber = setEpisodeNumber,
+                        selectedEpisodeCard = uiState.selectedCard,
+                        setEpisode = setEpisodeNumber,
                         subOrDub = detail.subOrDub,
                         scrollState = scrollState,
-                        watchList = uiState.filteredListRoom,
+                        filterList = uiState.filteredListRoom,
                         getAnimeEpisode = getAnimeEpisode,
                         updateCurrentEpisodeAndPlayback = updateCurrentEpisodeAndPlayback
                     )
@@ -272,7 +272,7 @@ fun WatchScreen(navHostController: NavHostController,
         // Shown while noQuality is true. Dismissing resets the flag so the bar can be triggered
         // again.
         MessageBar(message = stringResource(id = R.string.quality_unavailable),
-            trigger = noQuality.value,
+            visible = noQuality.value,
             contentDescription = stringResource(id = R.string.quality_unavailable),
             onDismiss = { noQuality.value = false })
 
@@ -284,7 +284,7 @@ fun WatchScreen(navHostController: NavHostController,
         }
         // The arrow appears only in portrait and only while the episode list can still scroll
         // further down.
-        DownArrow(isDownArrowVisible = scrollState.canScrollForward && orientation == Configuration.ORIENTATION_PORTRAIT, scrollDownArrow = { scope.launch { scrollDownArrow(scrollState,episodeIdList) } })
+        DownArrow(isVisible = scrollState.canScrollForward && orientation == Configuration.ORIENTATION_PORTRAIT, onClick = { scope.launch { scrollToEpisodeMiddle(scrollState,episodeIdList) } })
     } else{
         LoadingComp()
     }
@@ -305,11 +305,10 @@ fun WatchScreen(navHostController: NavHostController,
                         ),
                         text = source.quality,
                         0,
-                        textStyle = 13,
-                        optionColour = Utils.blue,
-                        optionSelectionState = false,
-                        onClick = {
-                            qualityOptionClick(
+                        fontSize = 13,
+                        backgroundColor = Utils.blue,
+                        isIconEnabled = false,
+                        onClick = QualityOptionClick(
                                 setQuality = setQuality,
                                 source = source,
                                 setQualityUrl = setQualityUrl,
@@ -317,7 +316,6 @@ fun WatchScreen(navHostController: NavHostController,
                                 episodeData = episodeData,
                                 isQualitySheetOpen = isQualitySheetOpen
                             )
-                        }
                     )
                 }
             }
@@ -327,13 +325,13 @@ fun WatchScreen(navHostController: NavHostController,
     if (uiState.isCommentSheetOpen) {
         CommentsSheet(
             sheetState = sheetState,
-            getAllComments = filteredComments,
-            avatar = uiState.user.avatar ?: "",
+            list = filteredComments,
+            userProfile = uiState.user.avatar ?: "",
             onChange = onChange,
             clearComment = clearComment,
             addComment = addComment,
             userComment = userComment,
-            getAllComments2 = getAllComments,
+            getAllComments = getAllComments,
             comment = comment,
             setDialog = setDialog,
             setCommentSheet = setCommentSheet
@@ -394,7 +392,7 @@ private fun WatchScreenPreview() {
         navHostController = rememberNavController(),
         newDownloadUrl = "",
         filteredComments = listOf(
-            Comment(name = "Mira", text = "Best episode"),
+            Comment(userName = "Mira", comment = "Best episode"),
         ),
         episodeIdList = listOf(
             Episode("1", 1f, ""),
@@ -453,11 +451,10 @@ private fun WatchScreenPreview() {
                     "1",
                     episodeUrlIndex = 1,
                     quality = "720p",
-                    episodeUrl = "",
-                    selectedCard = "card1",
+                    card = "card1",
                     episodeNumber = 1f,
                     episodeIndex = 0,
-                    episodeProgress = 100000L
+                    currentPlaybackPosition = 100000L
                 )
             )
         )

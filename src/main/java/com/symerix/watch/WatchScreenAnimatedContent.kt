@@ -40,7 +40,7 @@ class WatchScreenAnimatedContent(
     private val episodeData: List<Source>,
     private val uiState: UiState,
     private val uriHandler: UriHandler,
-    private val newDownloadUrl: String,
+    private val newDownloadUrl: String?,
     private val isQualitySheetOpen: MutableState<Boolean>,
     private val noQuality: MutableState<Boolean>,
     private val scope: CoroutineScope,
@@ -75,7 +75,7 @@ class WatchScreenAnimatedContent(
                     text = stringResource(id = R.string.download),
                     icon = R.drawable.download,
                     backgroundColor = Utils.blue,
-                    onClick = WatchScreenDownloadClick(uriHandler, newDownloadUrl)
+                    onClick = OpenDownloadUrlAction(uriHandler, newDownloadUrl)
                 )
 
                 //quality button
@@ -88,7 +88,7 @@ class WatchScreenAnimatedContent(
                     text = qualityText,
                     icon = R.drawable.settings,
                     backgroundColor = Utils.blue,
-                    onClick = WatchScreenQualityClick(episodeData, isQualitySheetOpen, noQuality)
+                    onClick = CheckQualityAction(episodeData, isQualitySheetOpen, noQuality)
                 )
             }
             // The range selector appears only above 99 episodes. This also keeps the list
@@ -107,29 +107,30 @@ class WatchScreenAnimatedContent(
                     // list2 at 50, card1 reads "1-50" and card2 reads "51-100".
                     val sum_list1 = list1.size
                     val sum_list2 = sum_list1 + list2.size
-                    val sum_list3 = list3.size + list3.size + list3.size
+                    // Was three times list3.size (fixed): card3 ends where list1..list3 end.
+                    val sum_list3 = sum_list2 + list3.size
                     SelectionCard(
                         text = "1-$sum_list1",
                         isSelected = uiState.selectedCard == "card1",
-                        onClick = WatchScreenSelectCard1(scope,setSelectedCard,scrollState)
+                        onClick = SelectCard1Action(scope,setSelectedCard,scrollState)
                     )
                     // Card2 starts one past card1's end, so the two labels never overlap.
                     SelectionCard(
                         text = "${sum_list1 + 1}-$sum_list2",
                         isSelected = uiState.selectedCard == "card2",
-                        onClick = WatchScreenSelectCard2(scope,setSelectedCard,scrollState)
+                        onClick = SelectCard2Action(scope,setSelectedCard,scrollState)
                     )
                     SelectionCard(
                         text = "${sum_list2 + 1}-$sum_list3",
                         isSelected = uiState.selectedCard == "card3",
-                        onClick = WatchScreenSelectCard3(scope,setSelectedCard,scrollState)
+                        onClick = SelectCard3Action(scope,setSelectedCard,scrollState)
                     )
                     // The upper bound is the number field of the final episode, not a count of
                     // items. It follows whatever numbering the data carries.
                     SelectionCard(
                         text = "${sum_list3 + 1}-${episodeIdList.last().number}",
                         isSelected = uiState.selectedCard == "card4",
-                        onClick = WatchScreenSelectCard4(scope,setSelectedCard,scrollState)
+                        onClick = SelectCard4Action(scope,setSelectedCard,scrollState)
                     )
                 }
             }

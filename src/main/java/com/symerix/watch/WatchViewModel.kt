@@ -56,7 +56,7 @@ class WatchViewModel @Inject constructor(
                         uiState.update { it.copy(isLoading = false, errorMessage = "${result.e?.message}") }
 
                     else ->
-                        uiState.update { it.copy(isLoading = false, watch = result.data!!) }
+                        uiState.update { it.copy(isLoading = false, watchData = result.data!!) }
                 }
             }
         }
@@ -118,8 +118,8 @@ class WatchViewModel @Inject constructor(
                         if (list.isNotEmpty()){
                             uiState.update {
                                 it.copy(
-                                    filteredList = list,
-                                    episodeList = currentEpisode,
+                                    filteredListRoom = list,
+                                    continueWatchingList = currentEpisode,
                                     currentPlaybackPosition = list.first().currentPlaybackPosition ?: 0L,
                                     quality = list.first().quality ?: "360p",
                                     episodeNumber = list.first().episodeNumber?.roundToInt() ?: 1,
@@ -156,7 +156,7 @@ class WatchViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             FirebaseFirestore.getInstance().collection("Comments")
                 .document("${currentUser?.email}-${comment.id}-${comment.timeStamp}")
-                .set(Comment(id = comment.id, email = comment.email, replyId = "${currentUser?.email}-${comment.id}-${comment.timeStamp}", userName = comment.userName, profileImage = comment.profileImage, timeStamp = comment.timeStamp,comment = comment.comment))
+                .set(Comment(id = comment.id, email = comment.email, docID = "${currentUser?.email}-${comment.id}-${comment.timeStamp}", userName = comment.userName, profileImage = comment.profileImage, timeStamp = comment.timeStamp,comment = comment.comment))
         }
     }
 
@@ -206,10 +206,10 @@ class WatchViewModel @Inject constructor(
                 withContext(Dispatchers.Main){
                     uiState.update {
                         it.copy(
-                            firstQuarter = firstHalf.subList(0, firstHalf.size / 2),
-                            secondQuarter = firstHalf.subList(firstHalf.size / 2, firstHalf.size),
-                            thirdQuarter = secondHalf.subList(0, secondHalf.size / 2),
-                            fourthQuarter = secondHalf.subList(secondHalf.size / 2, secondHalf.size)
+                            list1 = firstHalf.subList(0, firstHalf.size / 2),
+                            list2 = firstHalf.subList(firstHalf.size / 2, firstHalf.size),
+                            list3 = secondHalf.subList(0, secondHalf.size / 2),
+                            list4 = secondHalf.subList(secondHalf.size / 2, secondHalf.size)
                         )
                     }
                 }
@@ -229,7 +229,7 @@ class WatchViewModel @Inject constructor(
                         uiState.update { it.copy(isLoading = false, errorMessage = "${result.e?.message}") }
 
                     else ->
-                        uiState.update { it.copy(isLoading = false, animeDetail = result.data!!, title = result.data!!.title!!, image = result.data!!.image!!) }
+                        uiState.update { it.copy(isLoading = false, animeDetails = result.data!!, title = result.data!!.title!!, image = result.data!!.image!!) }
                 }
             }
         }
@@ -239,10 +239,10 @@ class WatchViewModel @Inject constructor(
         uiState.update { it.copy(currentPlaybackPosition = currentPosition) }
     }
     fun setComment(comment : String){
-        uiState.update { it.copy(comment = comment) }
+        uiState.update { it.copy(userComment = comment) }
     }
     fun setNewDownloadUrl(newUrl : String){
-        uiState.update { it.copy(downloadUrl = newUrl) }
+        uiState.update { it.copy(newDownloadUrl = newUrl) }
     }
     fun setQuality(quality : String){
         uiState.update { it.copy(quality = quality) }
@@ -263,9 +263,9 @@ class WatchViewModel @Inject constructor(
         uiState.update { it.copy(id = id) }
     }
     fun setDialog(value : Boolean){
-        uiState.update { it.copy(showDialog = value) }
+        uiState.update { it.copy(isDialogVisible = value) }
     }
     fun setCommentSheet(value : Boolean){
-        uiState.update { it.copy(showCommentSheet = value) }
+        uiState.update { it.copy(isCommentSheetOpen = value) }
     }
 }

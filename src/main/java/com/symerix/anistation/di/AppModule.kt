@@ -35,9 +35,10 @@ object AppModule {
     @Singleton
     fun provideAnimeApi(): AnimeApi {
         // Each Retrofit client has its own base URL, so the two APIs cannot share one builder;
-        // Gson handles JSON both ways.
+        // Gson handles JSON both ways. The base URLs are settings (system properties
+        // anistation.catalogUrl / anistation.scheduleUrl) so a run or a test can point them elsewhere.
         return Retrofit.Builder()
-            .baseUrl("https://catalog.example/")
+            .baseUrl(System.getProperty("anistation.catalogUrl", "https://catalog.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(AnimeApi::class.java)
@@ -46,7 +47,7 @@ object AppModule {
     @Singleton
     fun provideScheduleApi():ScheduleApi{
         return Retrofit.Builder()
-            .baseUrl("https://timetable.example/")
+            .baseUrl(System.getProperty("anistation.scheduleUrl", "https://timetable.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ScheduleApi::class.java)
@@ -65,7 +66,7 @@ object AppModule {
     @Singleton
     fun provideUpdateRepository():UpdateRepository{
         return UpdateRepository(
-            firestore = FirebaseFirestore.getInstance().collection("Update")
+            query = FirebaseFirestore.getInstance().collection("Update")
         )
     }
     @Provides
@@ -74,9 +75,9 @@ object AppModule {
         return HomeRepository(
             api = api,
             dao = dao,
-            sliders = FirebaseFirestore.getInstance().collection("Sliders"),
-            watchdata = FirebaseFirestore.getInstance().collection("WatchData").orderBy("timeStamp", Query.Direction.DESCENDING),
-            favourites = FirebaseFirestore.getInstance().collection("Favourites").orderBy("timeStamp", Query.Direction.DESCENDING)
+            query = FirebaseFirestore.getInstance().collection("Sliders"),
+            watchQuery = FirebaseFirestore.getInstance().collection("WatchData").orderBy("timeStamp", Query.Direction.DESCENDING),
+            favQuery = FirebaseFirestore.getInstance().collection("Favourites").orderBy("timeStamp", Query.Direction.DESCENDING)
         )
     }
     @Provides
@@ -84,10 +85,10 @@ object AppModule {
     fun provideAvatarList(dao: AniStationDao):ProfileRepository{
         return ProfileRepository(
             dao = dao,
-            avatars = FirebaseFirestore.getInstance().collection("Avatars"),
-            publicData = FirebaseFirestore.getInstance().collection("Comments"),
-            privateData = FirebaseFirestore.getInstance().collection("Users"),
-            about = FirebaseFirestore.getInstance().collection("About"),
+            query = FirebaseFirestore.getInstance().collection("Avatars"),
+            queryComments = FirebaseFirestore.getInstance().collection("Comments"),
+            queryUser = FirebaseFirestore.getInstance().collection("Users"),
+            queryAbout = FirebaseFirestore.getInstance().collection("About"),
         )
     }
     @Provides
@@ -103,8 +104,8 @@ object AppModule {
         return WatchRepository(
             api = api,
             dao = dao,
-            comments = FirebaseFirestore.getInstance().collection("Comments").orderBy("timeStamp", Query.Direction.DESCENDING),
-            users = FirebaseFirestore.getInstance().collection("Users")
+            query = FirebaseFirestore.getInstance().collection("Comments").orderBy("timeStamp", Query.Direction.DESCENDING),
+            queryUser = FirebaseFirestore.getInstance().collection("Users")
         )
     }
     @Provides

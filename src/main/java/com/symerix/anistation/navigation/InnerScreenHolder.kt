@@ -58,13 +58,13 @@ fun InnerScreenHolder(
         // --- NAVIGATION TREE INJECTION ---
         InnerNavigation(
             padding, // Scaffold inset padding for content
-            innerNavHostController = navController,
-            setIsDownloading = { downloading ->
+            navHostController = navController,
+            isDownloading = { downloading ->
                 isDownloading = downloading // Update state to hide the BottomBar
             },
-            openCustomTab = welcomeScreen,
+            welcomeScreen = welcomeScreen,
             login = login,
-            pop = popBackStack
+            popBackStack = popBackStack
         )
 
         // The bar shows only while both hold: a top-level route is current and no download is

@@ -53,9 +53,9 @@ fun MainNavigation() {
             }
         ) {
             InnerScreenHolder(
-                onNavigateToWelcome = { navController.navigate(MainRoute.WelcomeScreen) },
-                onNavigateToLogin = { navController.navigate(MainRoute.Login) },
-                onBack = { navController.popBackStack() }
+                welcomeScreen = { navController.navigate(MainRoute.WelcomeScreen) },
+                login = { navController.navigate(MainRoute.Login) },
+                popBackStack = { navController.popBackStack() }
             )
         }
     }

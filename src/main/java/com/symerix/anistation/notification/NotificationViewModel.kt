@@ -28,7 +28,7 @@ class NotificationViewModel : ViewModel() {
         // Store the new messaging token in the user's document
         firestore.document(User.email!!).update(
                 mapOf(
-                        "Token" to newToken
+                        "token" to newToken
                 )
         )
 

@@ -70,7 +70,7 @@ fun NavGraphBuilder.forgotPasswordNavigation(
                     viewModel.setErrorOrSuccess("")
                 }
             },
-            onSend = {
+            onClick = {
                 if(uiState.email.isNotEmpty()) {
                     viewModel.forgotPassword(uiState.email.trim()) {
                         viewModel.setErrorOrSuccess(context.getString(

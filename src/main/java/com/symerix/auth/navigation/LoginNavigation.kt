@@ -41,17 +41,17 @@ fun NavGraphBuilder.loginNavigation(
         val context = LocalContext.current
 
         LoginScreen(
-            state = state.value,
-            goToSignUp = {
+            uiState = state.value,
+            navigateToSignUp = {
                 navController.navigate(MainRoute.SignUp)
             },
-            updateEmail = viewModel::setEmail,
-            updatePassword = viewModel::setPassword,
-            goBack = navController,
-            goToForgotPassword = {
+            onEmailChange = viewModel::setEmail,
+            onPasswordChange = viewModel::setPassword,
+            navHostController = navController,
+            navigateToForgotPassword = {
                 navController.navigate(MainRoute.ForgotPassword)
             },
-            loginUser = {
+            onLoginClick = {
 
                 if (state.value.email.isNotEmpty() &&
                     state.value.password.isNotEmpty()

@@ -58,16 +58,16 @@ fun NavGraphBuilder.signUpNavigation(navController: NavHostController) {
         val context = LocalContext.current
 
         SignUpScreen(
-            state = uiState,
-            onSetName = viewModel::setName,
-            onSetEmail = viewModel::setEmail,
-            onSetPassword = viewModel::setPassword,
-            onSetRePassword = viewModel::setRePassword,
+            uiState = uiState,
+            onNameChange = viewModel::setName,
+            onEmailChange = viewModel::setEmail,
+            onPasswordChange = viewModel::setPassword,
+            onRePasswordChange = viewModel::setRePassword,
             navigateToLoginScreen = {
                 navController.navigate(MainRoute.Login)
             },
-            navController = navController,
-            signUp = {
+            navHostController = navController,
+            onSignUpClick = {
                 if (uiState.name.isNotEmpty() && uiState.email.isNotEmpty() && uiState.password.isNotEmpty()) {
                     // rePassword is never checked for emptiness on its own: password is already
                     // non-empty here, so a matching rePassword is too.

@@ -37,17 +37,17 @@ fun NavGraphBuilder.welcomeNavigation(
         val model: AuthViewModel = hiltViewModel()
         WelcomeScreen(
             navController,
-            openLogin = {
+            navigateToLoginScreen = {
                 navController.navigate(MainRoute.Login)
             },
-            openSignUp = {
+            navigateToSignUpScreen = {
                 navController.navigate(MainRoute.SignUp)
             },
-            openInnerScreen = {
+            navigateToInnerScreen = {
                 navController.popBackStack()
                 navController.navigate(MainRoute.InnerScreen)
             },
-            onFinish = {
+            updateSettings = {
                 model.updateSettings(Settings(1,false))
             }
         )

@@ -60,15 +60,15 @@ fun NavGraphBuilder.detailsNavigation(innerPadding: PaddingValues, navHostContro
         // onCurrentEpisode pushes Watch on top of Details, so back returns here.
         DetailsScreen(
             innerPadding = innerPadding,
-            animeId = id,
+            id = id,
             navHostController = navHostController,
-            animeDetailsState = animeDetailsUiState.animeDetails,
-            favouritesList = animeDetailsUiState.favouritesList,
-            onAddToFavourite = animeDetailsViewModel::addFavourite,
-            onRemoveFromFavourite = animeDetailsViewModel::removeFavourite,
-            onEpisodePressed = animeDetailsViewModel::saveCurrentEpisodeAndPlayBack,
-            watchHistoryList = animeDetailsUiState.continueWatchingList,
-            onCurrentEpisode = {
+            detail = animeDetailsUiState.animeDetails,
+            favouriteList = animeDetailsUiState.favouritesList,
+            addFavourite = animeDetailsViewModel::addFavourite,
+            removeFavourite = animeDetailsViewModel::removeFavourite,
+            saveCurrentAnime = animeDetailsViewModel::saveCurrentEpisodeAndPlayBack,
+            continueWatchingRoom = animeDetailsUiState.continueWatchingList,
+            navigateToWatchScreenWithArgs = {
                 navHostController.navigate(MainRoute.Watch(it))
             }
         )

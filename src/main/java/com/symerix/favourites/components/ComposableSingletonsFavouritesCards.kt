@@ -7,7 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$FavouritesCardsKt` {
+// Renamed: the compose compiler emits ComposableSingletons$FavouritesCardsKt for FavouritesCards.kt (duplicate JVM class).
+internal object FavouritesCardsSingletons {
 
     @Suppress("ktlint")
     var lambda_1: @Composable LazyStaggeredGridItemScope.() -> Unit = {

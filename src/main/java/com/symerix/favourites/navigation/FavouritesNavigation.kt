@@ -49,7 +49,7 @@ fun NavGraphBuilder.favouritesNavigation(
         val favouritesViewModel: FavouritesViewModel = hiltViewModel()
         val uiState : UiState by favouritesViewModel.uiState.collectAsState()
         // Details is pushed on top, leaving Favourites on the back stack.
-        FavouritesScreen(innerPadding, onCardClick = { id ->
+        FavouritesScreen(innerPadding, navigateToAnimeDetailsWithArgs = { id ->
             navHostController.navigate(MainRoute.Details(id))
         },navHostController,uiState)
     }

@@ -98,7 +98,7 @@ fun AniStationSliderPortrait(
                         .clip(RoundedCornerShape(10.dp))
                 ) {
                     AsyncImage(
-                        model = sliderList[index].image,
+                        model = sliderList[index].sliderImage,
                         contentDescription = stringResource(R.string.anime_image),
                         modifier = Modifier.fillMaxWidth(),
                         contentScale = ContentScale.Crop,
@@ -209,7 +209,7 @@ fun AniStationSliderLandscape(
                         }
                 ) {
                     AsyncImage(
-                        model = sliderList[index].image,
+                        model = sliderList[index].sliderImage,
                         contentDescription = stringResource(R.string.anime_image),
                         modifier = Modifier
                             .fillMaxSize(),
@@ -486,10 +486,10 @@ fun AniStationSliderPreview() {
     // Preview data with empty image strings shows only the card colour behind the captions.
     AniStationSlider(
         listOf(
-            Slider(image = "", "naruto"),
-            Slider(image = "", "naruto"),
-            Slider(image = "", "naruto"),
-            Slider(image = "", "naruto")
+            Slider(sliderImage = "", "naruto"),
+            Slider(sliderImage = "", "naruto"),
+            Slider(sliderImage = "", "naruto"),
+            Slider(sliderImage = "", "naruto")
         ),
         false,
         { _ -> }

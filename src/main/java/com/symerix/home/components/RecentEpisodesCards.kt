@@ -200,8 +200,7 @@ private fun RecentEpisodesCardItem(
                     // episode string resource.
                     Text(
                         text = stringResource(
-                            R.string.episode, toFloor(
-                                recentEpisode.episodeNumber
+                            R.string.episode, recentEpisode.episodeNumber.toFloor(
                             )
                         ),
                         modifier = Modifier.padding(start = 10.dp, end = 10.dp, bottom = 15.dp),

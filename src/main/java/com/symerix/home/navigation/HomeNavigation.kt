@@ -67,8 +67,8 @@ fun NavGraphBuilder.homeNavigation(
         val auth = FirebaseAuth.getInstance()
         val currentUser = auth.currentUser
 
-        // This is formatted once per composition and passed to lastSeen, so it records when the
-        // screen was composed, not when lastSeen is called.
+        // This is formatted once per composition and passed to updateLastSeen, so it records when
+        // the screen was composed, not when updateLastSeen is called.
         val currentTimeStamp = SimpleDateFormat("hh:mm a 'on' dd-MM-yyyy", Locale.getDefault())
             .format(Date(System.currentTimeMillis()))
 
@@ -82,7 +82,7 @@ fun NavGraphBuilder.homeNavigation(
         val downloader =
             AndroidDownloader(
                 context,
-                fileName = "AniStation.apk", mimeType = "application/vnd.android.package-archive"
+                fileTitle = "AniStation.apk", fileType = "application/vnd.android.package-archive"
             )
 
 
@@ -169,27 +169,27 @@ fun NavGraphBuilder.homeNavigation(
         }
 
         HomeScreen(
-            paddingValues = innerPadding,
-            onVideoClick = { navHostController.navigate(MainRoute.Watch(it)) },
-            onSearchClick = { navHostController.navigate(MainRoute.Search) },
-            onDetailScreen = { navHostController.navigate(MainRoute.Details(it)) },
-            navigateProfile = {
+            innerPadding = innerPadding,
+            navigateToWatchWithArgs = { navHostController.navigate(MainRoute.Watch(it)) },
+            navigateToSearch = { navHostController.navigate(MainRoute.Search) },
+            navigateToAnimeDetailsWithArgs = { navHostController.navigate(MainRoute.Details(it)) },
+            navigateToMyProfileScreen = {
                 if (currentUser != null) navHostController.navigate(MainRoute.MyProfile) else login.invoke() },
-            onNavEditContinueWatching = { navHostController.navigate(MainRoute.RemoveWatching) },
+            navigateToRemoveScreen = { navHostController.navigate(MainRoute.RemoveWatching) },
             isDownloading = isDownloading,
-            refresh = { viewModel.refreshUi() },
+            onPullRefresh = { viewModel.refreshUi() },
             profileImage,
-            lastSeen = { viewModel.updateLastSeen(currentTimeStamp) },
+            updateLastSeen = { viewModel.updateLastSeen(currentTimeStamp) },
             setDialog = { viewModel.setDialog(it) },
             viewModel::setIsDownloading,
-            retry = {
+            refreshUi = {
                 viewModel.refreshUi()
                 viewModel.clearError()
             },
             { viewModel.clearError() },
             downloader,
             logoAnimationProgress.value,
-            uiStateHome = uiStateHome,
+            uiState = uiStateHome,
         )
     }
 }

@@ -3,8 +3,6 @@ package com.symerix.profile.navigation
 import android.widget.Toast
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.slideIntoContainer
-import androidx.compose.animation.slideOutOfContainer
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -72,7 +70,7 @@ fun NavGraphBuilder.changeProfileNavigation(
         ChangePasswordScreen(
             innerPadding,
             navHostController,
-            currentPassword = { password ->
+            onCurrentPasswordChange = { password ->
                 viewModel.setCurrentPassword(password)
                 scope.launch {
                     // Each call launches its own delayed clearError. Earlier launches are not
@@ -82,9 +80,9 @@ fun NavGraphBuilder.changeProfileNavigation(
                     viewModel.clearError()
                 }
             },
-            newPassword = viewModel::setNewPassword,
+            onNewPasswordChange = viewModel::setNewPassword,
             uiState = uiState,
-            changePassword = {
+            onClick = {
                 viewModel.changePassword(
                     uiState.currentPasswordState,
                     uiState.newPasswordState,

@@ -52,13 +52,13 @@ fun NavGraphBuilder.editProfileNavigation(
         // The name is trimmed before saving, so "  Ana " is stored as "Ana". The toast and
         // popBackStack run only when updateUserData invokes onSuccess.
         EditProfileScreen(
-            paddingValues = innerPadding,
-            navController = navHostController,
-            fetchAvatarList = viewModel::getAvatars,
+            innerPadding = innerPadding,
+            navHostController = navHostController,
+            getAvatars = viewModel::getAvatars,
             avatarList = state.avatarList,
-            onSubmit = {
+            updateUserData = {
                 viewModel.updateUserData(
-                    name = state.name.trim(),
+                    updatedName = state.name.trim(),
                     avatar = state.avatar,
                     onSuccess = {
                         Toast.makeText(context, R.string.profile_updated, Toast.LENGTH_LONG).show()
@@ -66,10 +66,10 @@ fun NavGraphBuilder.editProfileNavigation(
                     }
                 )
             },
-            setName = viewModel::setName,
+            onNameChange = viewModel::setName,
             setAvatar = viewModel::setAvatar,
-            setEditProfileVisitedUseCase = viewModel::setEditProfileVisited,
-            state = state
+            setProfileVisited = viewModel::setEditProfileVisited,
+            uiState = state
         )
 
     }

@@ -47,7 +47,7 @@ fun NavGraphBuilder.myProfileNavigation(
         val state = viewModel.uiState.collectAsState().value
 
         MyProfileScreen(
-            paddingValues = innerPadding, navController = navHostController,
+            innerPadding = innerPadding, navHostController = navHostController,
             uiState = state
         )
     }

@@ -88,15 +88,15 @@ fun NavGraphBuilder.profileNavigation(
         ProfileScreen(
             innerPadding = innerPadding,
             navHostController = navHostController,
-            state = state,
-            currentUser = currentUser,
-            deleteAccount = {
+            uiState = state,
+            user = currentUser,
+            onLogOut = {
                 popBackStack()
                 welcomeScreen()
                 viewModel.deleteAllWatchData()
                 viewModel.deleteAllFavouritesData()
             },
-            navigateToEditProfileScreen = {
+            navigateToEditScreen = {
                 navHostController.navigate(MainRoute.EditProfile)
             },
             navigateToMyProfileScreen = {
@@ -108,7 +108,7 @@ fun NavGraphBuilder.profileNavigation(
             navigateToAboutScreen = {
                 navHostController.navigate(MainRoute.About)
             },
-            signOut = welcomeScreen
+            welcomeScreen = welcomeScreen
         )
     }
 }

@@ -14,13 +14,17 @@ data class ContinueWatching (
     @PrimaryKey val id: String = Random.nextInt().toString(),
     val title: String? = null,
     val image: String? = null,
+    @ColumnInfo(name = "time_stamp")
     val timeStamp: Long? = null,
+    @ColumnInfo(name = "episode_url_index")
     val episodeUrlIndex: Int? = null,
     val quality: String? = null,
     val email: String? = null,
     val card: String? = null,
+    @ColumnInfo(name = "episode_number")
     val episodeNumber : Float? = null,
     @ColumnInfo(name = "episode_index")
     val episodeIndex: Int? = null,
+    @ColumnInfo(name = "current_playback_position")
     val currentPlaybackPosition: Long? = null
 )

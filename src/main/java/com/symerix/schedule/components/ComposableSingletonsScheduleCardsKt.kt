@@ -27,7 +27,8 @@ import com.symerix.ui.theme.roboto
  * Holds the composable lambdas as single shared instances, so each grid item reuses one object
  * instead of allocating a new lambda on every recomposition.
  */
-internal object `ComposableSingletons$ScheduleCardsKt` {
+// Renamed: the compose compiler emits ComposableSingletons$ScheduleCardsKt for ScheduleCards.kt (duplicate JVM class).
+internal object ScheduleCardsSingletons {
 
     /**
      * Fixed 100dp spacer item, taking vertical space in the staggered grid without drawing

@@ -196,7 +196,7 @@ internal fun ScheduleCardItem(
                 )
 
                 Text(
-                    text = "${schedule.episode} on ${formatToDate(schedule.timeStamp)}",
+                    text = "${schedule.episode} on ${schedule.timeStamp.formatToDate()}",
                     modifier = Modifier.padding(bottom = 2.dp),
                     style = TextStyle(
                         color = Color.White,

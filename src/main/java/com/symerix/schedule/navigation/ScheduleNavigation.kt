@@ -70,16 +70,16 @@ fun NavGraphBuilder.scheduleNavigation(
         }
         ScheduleScreen(
             innerPadding = innerPadding,
-            refreshIcon = refreshIcon.floatValue,
-            navController = navHostController,
-            onSearchValueChange = viewModel::setSearchValue,
-            onSearchVisibilityChange = viewModel::getFilteredScheduleList,
-            onErrorDismiss = {
+            animation = refreshIcon.floatValue,
+            navHostController = navHostController,
+            onChange = viewModel::setSearchValue,
+            onChangeCustomCall = viewModel::getFilteredScheduleList,
+            refreshUi = {
                 viewModel.getSchedules()
                 viewModel.getFilteredScheduleList()
                 viewModel.clearError()
             },
-            state = uiState
+            uiState = uiState
         )
     }
 }

@@ -87,8 +87,8 @@ fun NavGraphBuilder.searchNavigation(
 
         SearchScreen(
             innerPadding = innerPadding,
-            navController = navHostController,
-            onSearch = {
+            navHostController = navHostController,
+            searchAnime = {
                 if (uiState.searchValue.isNotEmpty()) {
                     scope.launch {
                         viewModel.searchAnime(uiState.searchValue.trim())
@@ -98,14 +98,14 @@ fun NavGraphBuilder.searchNavigation(
                     }
                 }
             },
-            onSearchValueChange = viewModel::setSearchValue,
-            onHomeSearch = {
+            onChange = viewModel::setSearchValue,
+            onChangeCustomCall = {
                 viewModel.searchAnime(uiState.searchValue.trim())
             },
             animation = animation,
-            animeSearchList = uiState.animeSearchList,
-            navigateToDetails = {
-                navHostController.navigate(MainRoute.Details(animeId = it))
+            searchResultData = uiState.animeSearchList,
+            navigateToAnimeDetailsWithArgs = {
+                navHostController.navigate(MainRoute.Details(id = it))
             },
             uiState = uiState
         )

@@ -17,16 +17,16 @@ fun NavGraphBuilder.splashNavigation(navController: NavHostController) {
         // are saved.
         val savedSettingsList = splashViewModel.settings.collectAsState().value
         SplashScreen(
-            navController = navController,
-            navigateToBrowseScreen = {
+            navHostController = navController,
+            navigateToMainScreen = {
                 navController.popBackStack()
                 navController.navigate(MainRoute.InnerScreen)
             },
             navigateToWelcomeScreen = {
                 navController.navigate(MainRoute.WelcomeScreen)
             },
-            savedSettingsList = savedSettingsList,
-            createSettings = { splashViewModel.createSettings(Settings(id = 1, isInitialized = true)) }
+            list = savedSettingsList,
+            createSettings = { splashViewModel.createSettings(Settings(pKey = 1, isNewToApp = true)) }
         )
     }
 

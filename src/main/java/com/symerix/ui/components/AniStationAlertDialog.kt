@@ -23,17 +23,17 @@ import com.symerix.util.constants.Utils
 fun AniStationAlertDialog(
     modifier: Modifier = Modifier,
     title: String,
-    subTitle: String,
-    confirmButtonText: String,
-    cancelButtonText: String,
-    isVisible: Boolean,
+    text: String,
+    confirmText: String,
+    dismissText: String,
+    showDialog: Boolean,
     onDismiss: () -> Unit,
     onConfirm: () -> Unit,
 ) {
     // Fade-in and fade-out both last 350 ms, so the content stays composed until the fade-out
-    // finishes after isVisible turns false.
+    // finishes after showDialog turns false.
     AnimatedVisibility(
-        visible = isVisible,
+        visible = showDialog,
         enter = fadeIn(animationSpec = tween(350)),
         exit = fadeOut(animationSpec = tween(350))
     ) {
@@ -60,10 +60,10 @@ fun AniStationAlertDialog(
             ) {
                 AniStationAlertDialogContent(
                     title = title,
-                    subTitle = subTitle,
-                    confirmButtonText = confirmButtonText,
+                    subTitle = text,
+                    confirmButtonText = confirmText,
                     onDismiss = onDismiss,
-                    cancelButtonText = cancelButtonText,
+                    cancelButtonText = dismissText,
                     onConfirm = onConfirm
                 )
             }
@@ -72,17 +72,17 @@ fun AniStationAlertDialog(
 }
 
 /**
- * The preview sets isVisible to true so the dialog is shown.
+ * The preview sets showDialog to true so the dialog is shown.
  */
 @Composable
 @Preview
 fun AniStationAlertDialogPreview() {
     AniStationAlertDialog(
         title = "Log out",
-        subTitle = "Are you sure you want to log out?",
-        confirmButtonText = "Confirm",
-        cancelButtonText = "Cancel",
-        isVisible = true,
+        text = "Are you sure you want to log out?",
+        confirmText = "Confirm",
+        dismissText = "Cancel",
+        showDialog = true,
         onDismiss = { },
         onConfirm = { },
     )

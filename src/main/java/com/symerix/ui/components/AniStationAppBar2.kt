@@ -41,7 +41,7 @@ import com.symerix.util.constants.isLandscape
 @Composable
 fun AniStationAppBar2(
     modifier: Modifier = Modifier,
-    name: String,
+    title: String,
     showBackButton: Boolean = true,
     enableTransparency: Boolean = false,
     navHostController: NavHostController,
@@ -49,7 +49,7 @@ fun AniStationAppBar2(
     enterTransition: EnterTransition = fadeIn(animationSpec = tween(durationMillis = 800)),
     exitTransition: ExitTransition = fadeOut(animationSpec = tween(durationMillis = 800)),
     fontSize: Int = 20,
-    backButtonAlpha: Float = 1f,
+    backgroundAlpha: Float = 1f,
 ) {
     val isLandscape = isLandscape()
     val spacer = if (isLandscape) 0.90f else 0.75f
@@ -73,7 +73,7 @@ fun AniStationAppBar2(
                     Surface(
                         modifier = Modifier.size(50.dp),
                         shape = CircleShape,
-                        color = Color.Black.copy(alpha = backButtonAlpha)
+                        color = Color.Black.copy(alpha = backgroundAlpha)
                     ) {
                         Box(
                             modifier = Modifier
@@ -101,7 +101,7 @@ fun AniStationAppBar2(
                 // The text is centred inside that slice, so the title sits slightly off the bar's
                 // true centre. Landscape uses 0.90 and portrait uses 0.75.
                 Text(
-                    text = name,
+                    text = title,
                     modifier = Modifier.fillMaxWidth(spacer),
                     style = TextStyle(
                         color = Color.White,

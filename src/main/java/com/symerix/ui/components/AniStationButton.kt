@@ -27,9 +27,9 @@ import com.symerix.util.constants.Utils
 @Composable
 fun AniStationButton(
     modifier: Modifier = Modifier,
-    name:String,
-    fontSize:Int = 12,
-    color:Color,
+    text:String,
+    textSize:Int = 12,
+    backgroundColor:Color,
     fontColor:Color = Color.White,
     isEnabled:Boolean = true,
     isLoading:Boolean = false,
@@ -39,8 +39,8 @@ fun AniStationButton(
     val roundedCorner = RoundedCornerShape(10.dp)
     // A disabled button keeps its hue at half opacity instead of switching to a theme grey.
     val buttonColors = ButtonDefaults.buttonColors(
-        containerColor = color,
-        disabledContainerColor = color.copy(alpha = 0.5f)
+        containerColor = backgroundColor,
+        disabledContainerColor = backgroundColor.copy(alpha = 0.5f)
     )
     TextButton(
         onClick = onClick,
@@ -57,10 +57,10 @@ fun AniStationButton(
             // Drawn before the label in the button's row, so it appears to its left.
             customComposable()
             Text(
-                text = name,
+                text = text,
                 style = TextStyle(
                     color = fontColor,
-                    fontSize = fontSize.sp,
+                    fontSize = textSize.sp,
                     fontWeight = FontWeight.Bold,
                     fontFamily = roboto,
                 )
@@ -79,7 +79,7 @@ fun AniStationButton(
 @Preview
 @Composable
 fun AniStationButtonPreview() {
-    AniStationButton(modifier = Modifier.fillMaxWidth(), name = "Update password", color = Utils.blue) {
+    AniStationButton(modifier = Modifier.fillMaxWidth(), text = "Update password", backgroundColor = Utils.blue) {
 
     }
 }

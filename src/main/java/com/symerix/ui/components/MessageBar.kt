@@ -41,14 +41,14 @@ import kotlinx.coroutines.delay
 @Composable
 fun MessageBar(
     modifier: Modifier = Modifier,
-    text: String,
+    message: String,
     visible: Boolean,
     duration: Long = 3000L,
     delay: Int = 0,
     color: Color = Utils.successGreen,
     contentColor: Color = Color.Black,
     contentDescription: String,
-    finishedListener: () -> Unit = {}
+    onDismiss: () -> Unit = {}
 ) {
 
     // Local copy so the bar can hide itself without the caller resetting visible.
@@ -65,9 +65,9 @@ fun MessageBar(
         delay(if (delay != 0) duration + delay else duration)
         isVisible.value = false
         // With no delay this waits 1000 ms, longer than the 800 ms exit slide, before
-        // finishedListener runs.
+        // onDismiss runs.
         delay(if (delay == 0) 1000L else delay.toLong())
-        finishedListener()
+        onDismiss()
     }
 
     // The offset lambdas return the full height, so the bar slides in from below and back out
@@ -111,7 +111,7 @@ fun MessageBar(
                         tint = contentColor
                     )
                     Text(
-                        text = text,
+                        text = message,
                         modifier = Modifier.weight(8f),
                         style = TextStyle(
                             color = contentColor,
@@ -136,7 +136,7 @@ fun MessageBar(
 @Composable
 private fun MessageBarPreview() {
     MessageBar(
-        text = "Message added successfully!",
+        message = "Message added successfully!",
         visible = true,
         contentDescription = ""
     )

@@ -34,7 +34,7 @@ import com.symerix.util.constants.Utils
  */
 @Composable
 fun TextBoxPassword(
-    modifier: Modifier = Modifier, value: String, label: String,
+    modifier: Modifier = Modifier, value: String, hintText: String,
     onChange: (String) -> Unit,
     isSingleLine: Boolean = true,
     @DrawableRes
@@ -79,7 +79,7 @@ fun TextBoxPassword(
         textStyle = textStyles,
         placeholder = {
             Text(
-                text = label,
+                text = hintText,
                 style = TextStyle(
                     color = Color.White.copy(alpha = 0.6f),
                     fontSize = 13.sp,
@@ -92,7 +92,7 @@ fun TextBoxPassword(
             if (isLeadingIconEnabled)
                 Icon(
                     painter = painterResource(id = leadingIcon),
-                    contentDescription = label,
+                    contentDescription = hintText,
                     modifier = Modifier.size(20.dp),
                     tint = Color.White
                 )
@@ -104,7 +104,7 @@ fun TextBoxPassword(
                     id = if (visible.value) R.drawable.eye_crossed
                     else R.drawable.eye
                 ),
-                contentDescription = label,
+                contentDescription = hintText,
                 modifier = Modifier
                     .size(20.dp)
                     .clickable {

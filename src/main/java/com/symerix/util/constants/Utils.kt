@@ -24,22 +24,22 @@ object Utils {
 
     // --- Theme Colors ---
     // Base Colors
-    val OffWhite = Color(0xFFF5F5F5)
-    val CustomBlack = Color(0xFF000000)
-    val CustomLightBlack = Color(0xFF3C2334)
+    val offWhite = Color(0xFFF5F5F5)
+    val customBlack = Color(0xFF000000)
+    val customLightBlack = Color(0xFF3C2334)
 
     // Utility Colors
-    val BottomBarBlack = Color(0xFF181717)
+    val bottomBarBlack = Color(0xFF181717)
     /**
-     * Shimmer runs from this colour to CustomBlack and back, so the two must stay close for a soft
+     * Shimmer runs from this colour to customBlack and back, so the two must stay close for a soft
      * sweep.
      */
-    val ShimmerBlack = Color(0xFF1C1D1D)
+    val shimmerBlack = Color(0xFF1C1D1D)
 
     // Accent Colors
-    val Blue = Color(0xFF2196F3)
-    val Red = Color(0xFFF3645A)
-    val Yellow = Color(0xFFFEEA41)
-    val SuccessGreen = Color(0xFF00FF7F)    // Spring green
-    val ErrorRed = Color(0xFFEC5045)
+    val blue = Color(0xFF2196F3)
+    val red = Color(0xFFF3645A)
+    val yellow = Color(0xFFFEEA41)
+    val successGreen = Color(0xFF00FF7F)    // Spring green
+    val errorRed = Color(0xFFEC5045)
 }

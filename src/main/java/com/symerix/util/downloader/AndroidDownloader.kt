@@ -29,6 +29,6 @@ class AndroidDownloader(
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             .setDestinationUri(Uri.fromFile(downloadFile))
 
-        return downloadManager.enqueue(request)
+        return downloadManager!!.enqueue(request)
     }
 }

@@ -148,32 +148,32 @@ fun AniStationVideoPlayer(
             !isFullScreenState -> navHostController.popBackStack()
         }
     }
-    // With index 0 as the first episode, previous is offered only above 0, and both directions are
-    // blocked while buffering so a switch cannot start mid-load.
-    val isPreviousEpisodeAvailable = currentEpisodeNumber > 0 && !isBuffering
+    // Numbers start at 1, so previous is offered only above 1 (was > 0, enabled on episode 1:
+    // fixed), and both directions are blocked while buffering so a switch cannot start mid-load.
+    val isPreviousEpisodeAvailable = currentEpisodeNumber > 1 && !isBuffering
     // Next is offered while the current number is below episodeSize; for example, with episodeSize
     // 12, next stays enabled up to number 11.
     val isNextEpisodeAvailable = currentEpisodeNumber < episodeSize && !isBuffering
     PlayerUI(
         isPlaying = isPlaying,
-        isBufering = isBuffering,
-        onBackSeekEvent = { exoPlayer.seekBack() },
-        onForwardSeekEvent = { exoPlayer.seekForward() },
-        onStartEvent = { exoPlayer.play() },
-        onStopEvent = { exoPlayer.pause() },
-        onPrevious = setPreviousEpisode,
-        onNext = setNextEpisode,
-        isPlayEnable = isPreviousEpisodeAvailable,
-        isNextEnable = isNextEpisodeAvailable,
-        duration = duration,
+        isBuffering = isBuffering,
+        onRewindClick = { exoPlayer.seekBack() },
+        onForwardClick = { exoPlayer.seekForward() },
+        onPlayClick = { exoPlayer.play() },
+        onPauseClick = { exoPlayer.pause() },
+        onPreviousClick = setPreviousEpisode,
+        onNextClick = setNextEpisode,
+        isPrevEnabled = isPreviousEpisodeAvailable,
+        isNextEnabled = isNextEpisodeAvailable,
+        totalDuration = duration,
         currentPosition = currentPosition,
-        buffered = bufferedPercentage,
-        onSeek = { position ->
+        bufferPercentage = bufferedPercentage,
+        onSeekChanged = { position ->
             exoPlayer.seekTo(position.toLong())
         },
         isFullScreen = isFullScreenState,
         isFromBackground = isFromBackground,
-        onFullScreenToggle = {
+        onFullScreenClick = {
             if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Sensor landscape lets the device rotate between both landscape sides;
                 // UNSPECIFIED returns control to the system.

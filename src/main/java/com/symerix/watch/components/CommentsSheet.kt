@@ -31,6 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -125,12 +126,11 @@ fun CommentsSheet(
 
                 } else {
 
-                    // userProfile is passed as null here on purpose. The sheet's own userProfile
-                    // is only used for the avatar beside the input field, not for the comment
-                    // cards.
+                    // The signed-in user goes to the cards, which show the delete option on that
+                    // user's own comments (null was passed here, so it never showed: fixed).
                     CommentsCard(
                         commentsList = list,
-                        userProfile = null,
+                        user = currentUser,
                         userComment = userComment,
                         setDialog = setDialog,
                         setCommentSheet = setCommentSheet
@@ -173,11 +173,12 @@ fun CommentsSheet(
                                     .fillMaxWidth(0.85f)
                                     .height(55.dp)
                                     .padding(start = 15.dp, end = 5.dp),
-                                text = comment.comment!!,
+                                value = comment.comment!!,
                                 label = stringResource(R.string.add_comment),
-                                backgroundColor = Utils.shimmerBlack,
+                                color = Utils.shimmerBlack,
                                 onChange = onChange,
-                                onDone = {
+                                imeAction = ImeAction.Search,
+                                onSearch = {
                                     if (!comment.comment.isNullOrBlank()) {
                                         // addComment runs before clearComment so the typed text is
                                         // still in place when the post is made. getAllComments

@@ -53,7 +53,7 @@ fun EpisodesCard(
     scrollState: LazyListState,
     filterList: List<ContinueWatching?>,
     getAnimeEpisode: (String) -> Unit,
-    updateCurrentEpisodeAndPlayback: (currentEpisode: Episode?, episodeList: List<Episode>) -> Unit
+    updateCurrentEpisodeAndPlayback: (currentEpisode: Episode, episodeList: List<Episode>) -> Unit
 ) {
     LazyColumn(
         modifier = modifier,
@@ -87,7 +87,7 @@ fun EpisodesItem(
     subOrDub: String,
     filterList: List<ContinueWatching?>,
     getAnimeEpisode: (String) -> Unit,
-    updateCurrentEpisodeAndPlayback: (currentEpisode: Episode?, episodeList: List<Episode>) -> Unit
+    updateCurrentEpisodeAndPlayback: (currentEpisode: Episode, episodeList: List<Episode>) -> Unit
 ) {
     // When filterList is empty nothing is drawn at all, not even an uncoloured card, so the list
     // shows blank until a watch record exists.
@@ -162,7 +162,7 @@ fun EpisodesItem(
                     horizontalAlignment = Alignment.Start
                 ) {
                     Text(
-                        text = stringResource(R.string.episode, toFloor(episode.number)),
+                        text = stringResource(R.string.episode, episode.number.toFloor()),
                         modifier = Modifier.padding(start=20.dp),
                         style = TextStyle(
                             color = fontAndIconColor,
@@ -214,7 +214,7 @@ fun EpisodeCardWithDivision(
     scrollState: LazyListState,
     filterList: List<ContinueWatching?>,
     getAnimeEpisode: (String) -> Unit,
-    updateCurrentEpisodeAndPlayback: (currentEpisode: Episode?, episodeList: List<Episode>) -> Unit
+    updateCurrentEpisodeAndPlayback: (currentEpisode: Episode, episodeList: List<Episode>) -> Unit
 ) {
     // Any selector other than card1, card2 or card3, including an unknown or empty string, falls
     // back to list4.
@@ -256,7 +256,7 @@ fun EpisodesItemForCardWithDivision(
     subOrDub: String,
     filterList: List<ContinueWatching?>,
     getAnimeEpisode: (String) -> Unit,
-    updateCurrentEpisodeAndPlayback: (currentEpisode: Episode?, episodeList: List<Episode>) -> Unit
+    updateCurrentEpisodeAndPlayback: (currentEpisode: Episode, episodeList: List<Episode>) -> Unit
 ) {
     if (filterList.isNotEmpty()) {
         // Same colour rules as EpisodesItem: only the first filter entry counts, and it must be
@@ -306,7 +306,7 @@ fun EpisodesItemForCardWithDivision(
                 Text(
                     text = stringResource(
                         R.string.episode_with_sub_or_dub,
-                        toFloor(episode.number),
+                        episode.number.toFloor(),
                         subOrDub
                     ),
                     style = TextStyle(

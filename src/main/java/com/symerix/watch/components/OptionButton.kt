@@ -29,10 +29,10 @@ import com.symerix.util.constants.Utils
 @Composable
 fun OptionButton(
     modifier: Modifier = Modifier,
-    title: String,
+    text: String,
     icon: Int,
     fontSize: Int = 10,
-    cardColor: Color = Utils.customLightBlack,
+    backgroundColor: Color = Utils.customLightBlack,
     isIconEnabled: Boolean = true,
     onClick: () -> Unit
 ) {
@@ -44,7 +44,7 @@ fun OptionButton(
             .fillMaxWidth()
             .clickable(onClick = onClick),
         shape = RoundedCornerShape(10.dp),
-        color = cardColor,
+        color = backgroundColor,
         border = BorderStroke(1.dp, Utils.blue)
     ) {
         Row(
@@ -60,7 +60,7 @@ fun OptionButton(
                 // and 20dp of height, with the 5dp end gap separating it from the title.
                 Icon(
                     painter = painterResource(id = icon),
-                    contentDescription = title,
+                    contentDescription = text,
                     modifier = Modifier
                         .size(20.dp)
                         .padding(end = 5.dp),
@@ -71,7 +71,7 @@ fun OptionButton(
             // fontSize is a plain Int that becomes sp here, so text scales with the user's font
             // setting.
             Text(
-                text = title,
+                text = text,
                 style = TextStyle(
                     color = Color.White,
                     fontSize = fontSize.sp,

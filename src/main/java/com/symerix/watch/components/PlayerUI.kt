@@ -444,7 +444,7 @@ fun BottomControls(
                         // text.
                         Text(
                             modifier = Modifier.padding(start = 10.dp),
-                            text = formatMinSec(currentTime) + " ",
+                            text = currentTime.formatMinSec() + " ",
                             style = TextStyle(
                                 fontWeight = FontWeight.Bold,
                                 fontFamily = roboto,
@@ -453,7 +453,7 @@ fun BottomControls(
                             )
                         )
                         Text(
-                            text = "• " + formatMinSec(totalDuration),
+                            text = "• " + totalDuration.formatMinSec(),
                             style = TextStyle(
                                 fontWeight = FontWeight.Bold,
                                 fontFamily = roboto,

@@ -31,7 +31,7 @@ import com.symerix.util.constants.Utils
 fun SelectionCard(
     text: String,
     isSelected: Boolean,
-    onCardClick: () -> Unit
+    onClick: () -> Unit
 ) {
     val backGroundColor = if (isSelected) Utils.offWhite else Utils.customLightBlack
     val textColor = if (isSelected) Color.Black else Color.White
@@ -42,7 +42,7 @@ fun SelectionCard(
         modifier = Modifier
             .height(60.dp)
             .width(88.dp)
-            .clickable(onClick = onCardClick)
+            .clickable(onClick = onClick)
             .padding(start = 5.dp, top = 10.dp, bottom = 10.dp, end = 5.dp),
         shape = RoundedCornerShape(10.dp),
         color = backGroundColor

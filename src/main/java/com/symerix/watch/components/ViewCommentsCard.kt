@@ -157,7 +157,7 @@ private fun ViewCommentsPreview() {
             Comment(
                 comment = "Nice",
                 userName = "symerix",
-                profileLink = "naruto"
+                id = "naruto"
             )
         ),
         setCommentSheet = {}

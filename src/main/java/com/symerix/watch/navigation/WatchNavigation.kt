@@ -110,7 +110,7 @@ fun NavGraphBuilder.watchNavigation(
         if (uiState.value.filteredListRoom.isNotEmpty() && server == null && uiState.value.qualityUrl == null){
             val episodeNumber = uiState.value.filteredListRoom.first().episodeNumber
 
-            val epNumber = episodeNumber?.let { toEpisodeNo(it) }
+            val epNumber = episodeNumber?.let { it.toEpisodeNo() }
             // Uses the remapped slug, unlike the other calls. For example,
             // "jujutsu-kaisen-tv-2nd-season" with episode 3 requests
             // "jujutsu-kaisen-2nd-season-episode-3".
@@ -147,10 +147,10 @@ fun NavGraphBuilder.watchNavigation(
             it.id == id1
         }
 
-        val currentPlay = watchPlayerViewModel.getCurrentPosition().collectAsState()
-        val bufferPercent = watchPlayerViewModel.getBufferPercentage().collectAsState()
-        val isBuffering = watchPlayerViewModel.isBuffering().collectAsState()
-        val isPlaying = watchPlayerViewModel.isPlaying().collectAsState()
+        val currentPlay = watchPlayerViewModel.currentPosition.collectAsState()
+        val bufferPercent = watchPlayerViewModel.bufferPercentage.collectAsState()
+        val isBuffering = watchPlayerViewModel.isBuffering.collectAsState()
+        val isPlaying = watchPlayerViewModel.isPlaying.collectAsState()
 
         // Keyed on the position, so each new player position is copied into the watch state.
         LaunchedEffect(currentPlay.value) {
@@ -166,11 +166,12 @@ fun NavGraphBuilder.watchNavigation(
         val comment = Comment(
             id = id1,
             email = uiState.value.user.email,
-            uId = uiState.value.user.email,
-            name = uiState.value.user.name,
-            avatar = uiState.value.user.avatar,
+            docID = uiState.value.user.email,
+            userName = uiState.value.user.name,
+            profileImage = uiState.value.user.avatar,
             timeStamp = time,
-            comment = uiState.value.userComment.trim()
+            // Not trimmed: this also fills the input field, where trim() ate each typed space (fixed).
+            comment = uiState.value.userComment
         )
 
         // Comment picked for deletion
@@ -191,76 +192,76 @@ fun NavGraphBuilder.watchNavigation(
                 val episodeIndex = (timeStamp - 1).roundToInt()
                 // This is the player position at the moment of saving, not the watch state's
                 // stored playback.
-                val currentTimeStamp = watchPlayerViewModel.getExoPlayer().currentPosition
+                val currentTimeStamp = watchPlayerViewModel.exoPlayer.currentPosition
                 watchViewModel.setCurrentEpisodeAndPlayback(
-                    episodeToSave = ContinueWatching(
+                    continueWatching = ContinueWatching(
                         id = id1,
                         title = title,
                         image = image,
-                        time = time,
-                        qualityIndex = 0,
+                        timeStamp = time,
+                        episodeUrlIndex = 0,
                         email = email,
                         quality = quality,
-                        cardName = server,
+                        card = server,
                         episodeNumber = if (episodeNumber != 1f) episodeNumber else 1f,
                         episodeIndex = episodeIndex,
-                        timeStamp = currentTimeStamp
+                        currentPlaybackPosition = currentTimeStamp
                     )
                 )
             }
             // This seek to the start happens for every recent entry, whether or not it was saved
             // above.
             if (episodeId.contains("fromRecent")){
-                watchPlayerViewModel.getExoPlayer().seekTo(0L)
+                watchPlayerViewModel.exoPlayer.seekTo(0L)
             }
         }
 
     val newDownloadUrl = uiState.value.newDownloadUrl
     val episodeIds = uiState.value.episodeIdData
-        val exoPlayer = watchPlayerViewModel.getExoPlayer()
+        val exoPlayer = watchPlayerViewModel.exoPlayer
 
 
         WatchScreen(
-            navController = navHostController,
-            downloadUrl = newDownloadUrl,
-            episodeIds = episodeIds,
+            navHostController = navHostController,
+            newDownloadUrl = newDownloadUrl,
+            episodeIdList = episodeIds,
             exoPlayer = exoPlayer,
-            currentPlay = currentPlay.value,
-            bufferPercent = bufferPercent.value,
+            currentPosition = currentPlay.value,
+            bufferedPercentage = bufferPercent.value,
             isBuffering = isBuffering.value,
             isPlaying = isPlaying.value,
-            startExoPlayer = {
+            startPlayer = {
                 watchPlayerViewModel.startExoPlayer(
-                    url = uiState.value.qualityUrl ?: "",
-                    currentPlayback = uiState.value.currentPlaybackPosition,
-                    episodeId = uiState.value.episodeNumber
+                    uri = uiState.value.qualityUrl ?: "",
+                    playBackPosition = uiState.value.currentPlaybackPosition,
+                    episodeNumber = uiState.value.episodeNumber
                 )
 
             },
-            selectCard = watchViewModel::setSelectedCard,
-            setEpisodeNo = {
+            setSelectedCard = watchViewModel::setSelectedCard,
+            setEpisodeNumber = {
                 episodeNo ->
                 watchViewModel.setEpisodeNumber(episodeNo)
                 watchPlayerViewModel.setIsBuffering(true)
             },
-            getEpisode = watchViewModel::getAnimeEpisode,
-            saveEpisodeToRoom = { episodeItem, listItem ->
+            getAnimeEpisode = watchViewModel::getAnimeEpisode,
+            updateCurrentEpisodeAndPlayback = { episodeItem, listItem ->
                 val continueWatching = ContinueWatching(
                     id = uiState.value.filteredListRoom.first().id,
                     title = uiState.value.title,
                     image = uiState.value.image,
-                    time = time,
-                    qualityIndex = uiState.value.episodeQualityIndex,
+                    timeStamp = time,
+                    episodeUrlIndex = uiState.value.episodeQualityIndex,
                     quality = uiState.value.quality,
                     email = currentUser?.email ?: "",
-                    cardName = uiState.value.selectedCard,
+                    card = uiState.value.selectedCard,
                     episodeNumber = episodeItem.number,
-                    timeStamp = uiState.value.currentPlaybackPosition,
+                    currentPlaybackPosition = uiState.value.currentPlaybackPosition,
                     episodeIndex = listItem.indexOf(episodeItem))
                 watchViewModel.updateCurrentEpisodeAndPlayBack(continueWatching)
 
             },
-            saveToRoom = {
+            updateCurrentPlayback = {
              if (uiState.value.filteredListRoom.isNotEmpty()){
                  // The guard above keeps first() from throwing on an empty list.
                  val continueWatching =
@@ -268,13 +269,13 @@ fun NavGraphBuilder.watchNavigation(
                          id = uiState.value.filteredListRoom.first().id,
                          title = uiState.value.title,
                          image = uiState.value.image,
-                         time = time,
-                         qualityIndex = uiState.value.episodeQualityIndex,
+                         timeStamp = time,
+                         episodeUrlIndex = uiState.value.episodeQualityIndex,
                          quality = uiState.value.quality,
                          email = currentUser?.email ?: "",
-                         cardName = uiState.value.selectedCard,
+                         card = uiState.value.selectedCard,
                          episodeNumber = uiState.value.filteredListRoom.first().episodeNumber,
-                         timeStamp = uiState.value.currentPlaybackPosition,
+                         currentPlaybackPosition = uiState.value.currentPlaybackPosition,
                          episodeIndex = uiState.value.filteredListRoom.first().episodeIndex
                      )
                  watchViewModel.updateCurrentEpisodeAndPlayBack(
@@ -282,22 +283,22 @@ fun NavGraphBuilder.watchNavigation(
                  )
              }
             },
-            onValueEnter = watchViewModel::setComment,
-            list = server,
-            uploadComment = { watchViewModel.addComment(comment) },
+            onChange = watchViewModel::setComment,
+            episodeData = server,
+            addComment = { watchViewModel.addComment(comment) },
             clearComment = {watchViewModel.setComment("")},
-            selectComment = { selectedComment = it },
-            filterComments = filterComments,
-            allComments = {watchViewModel.getAllCommentsFromFB()},
-            watchData = uiState.value.animeDetails,
-            updateQuality = watchViewModel::setQuality,
-            updateQualityUrl = watchViewModel::setQualityUrl,
-            updateEpisodeIndex = watchViewModel::setEpisodeQualityIndex,
-            currentEpisodeAndPlayBack = watchViewModel::createLists,
-            commentData = comment,
-            updaterWatch = watchViewModel::setDialog,
-            openSheet = watchViewModel::setCommentSheet,
-            confirmDelete = {
+            userComment = { selectedComment = it },
+            filteredComments = filterComments,
+            getAllComments = {watchViewModel.getAllCommentsFromFB()},
+            detail = uiState.value.animeDetails,
+            setQuality = watchViewModel::setQuality,
+            setQualityUrl = watchViewModel::setQualityUrl,
+            setQualityUrlIndex = watchViewModel::setEpisodeQualityIndex,
+            createLists = watchViewModel::createLists,
+            comment = comment,
+            setDialog = watchViewModel::setDialog,
+            setCommentSheet = watchViewModel::setCommentSheet,
+            onDeleteComment = {
                 watchViewModel.deleteComment(
                     comment = selectedComment
                 )

@@ -166,7 +166,6 @@ fun DetailsScreen(
                         )
                         AniStationAppBar2(
                             title = stringResource(R.string.info),
-                            isNotificationVisible = true,
                             navHostController = navHostController,
                             backgroundAlpha = 0.5f
                         )
@@ -307,9 +306,9 @@ fun DetailsScreen(
                                 .fillMaxWidth()
                                 .height(60.dp),
                             text = watchText,
-                            fontSize = 17,
-                            buttonColor = Utils.blue,
-                            icon = {},
+                            textSize = 17,
+                            backgroundColor = Utils.blue,
+                            customComposable = {},
                             onClick = {
                                 if (continueWatchingItems.isEmpty()) {
                                     saveCurrentAnime(newContinueWatchingItems)
@@ -339,8 +338,8 @@ fun DetailsScreen(
         // The bar stays visible while messageBarText is non-empty, and dismissing it clears the
         // text back to "".
         MessageBar(
-            text = messageBarText,
-            isMessageVisible = messageBarText.isNotEmpty(),
+            message = messageBarText,
+            visible = messageBarText.isNotEmpty(),
             contentDescription = messageBarText
         ) {
             messageBarText = ""

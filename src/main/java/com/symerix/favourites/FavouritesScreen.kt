@@ -81,8 +81,6 @@ fun FavouritesScreen(
                         AniStationAppBar2(
                             title = stringResource(id = R.string.favourites),
                             navHostController = navHostController,
-                            hasTrailingContent = false,
-                            isHome = false,
                         )
                     }
 

@@ -218,7 +218,7 @@ class HomeViewModel @Inject constructor(
             // goes up in order and a failure does not stop the entries after it.
             uiState.value.continueWatchingRoom.forEach { watch ->
                 dbWatch.document(currentUser?.email + "-" + watch.id).set(watch)
-                    .addOnSuccessListener(SyncWatchItemAction(watch, this@HomeViewModel))
+                    .addOnSuccessListener(SyncWatchItemAction(watch, this@HomeViewModel)::invoke)
                     .addOnFailureListener {
                         // A failure without a message leaves isSyncing set, because state is
                         // only updated inside this let.
@@ -244,7 +244,7 @@ class HomeViewModel @Inject constructor(
             delay(2000L)
             uiState.value.favouriteListRoom.forEach { fav ->
                 dbFavourite.document(currentUser?.email + "-" + fav.id).set(fav)
-                    .addOnSuccessListener(SyncFavItemAction(fav, this@HomeViewModel))
+                    .addOnSuccessListener(SyncFavItemAction(fav, this@HomeViewModel)::invoke)
                     .addOnFailureListener {
                         it.localizedMessage?.let { msg ->
                             uiState.update { current -> current.copy(

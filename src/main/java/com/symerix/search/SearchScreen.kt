@@ -100,17 +100,16 @@ fun SearchScreen(
                     .fillMaxWidth()
                     .padding(start = 25.dp, end = 25.dp, bottom = 10.dp),
                     value = uiState.searchValue,
-                    placeHolder = stringResource(id = R.string.placeholder_naruto),
-                    onValueChange = onChange,
-                    icon = R.drawable.search,
-                    isPassword = false,
-                    onClickIcon = {
+                    label = stringResource(id = R.string.placeholder_naruto),
+                    onChange = onChange,
+                    leadingIcon = R.drawable.search,
+                    onSearch = {
                         if (uiState.searchValue.isNotEmpty()) {
                             searchAnime.invoke()
                             softwareKeyboardController?.hide()
                         }
                     },
-                    onClickIconCustomCall = onChangeCustomCall
+                    onChangeCustomCall = onChangeCustomCall
                 )
 
 

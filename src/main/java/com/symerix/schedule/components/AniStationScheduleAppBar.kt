@@ -48,8 +48,8 @@ fun AniStationScheduleAppbar(
         ) {
             AniStationAppBar2(
                 title = stringResource(R.string.airing_schedule),
-                showAni = false,
-                nav = navHostController
+                showBackButton = false,
+                navHostController = navHostController
             )
         }
         // The extra 10.dp gap is added only in landscape, between the app bar slot and the search
@@ -63,10 +63,10 @@ fun AniStationScheduleAppbar(
                 .fillMaxWidth(0.95f)
                 .padding(bottom = 10.dp),
             value = searchValue,
-            placeholder = stringResource(R.string.placeholder_one_piece),
+            label = stringResource(R.string.placeholder_one_piece),
             onChange = onChange,
-            onSearchIcon = R.drawable.search,
-            onValueDone = remember(searchValue, softkeyboard) {
+            leadingIcon = R.drawable.search,
+            onSearch = remember(searchValue, softkeyboard) {
                 {
                     // Done on an empty query leaves the keyboard open; softkeyboard is null when
                     // no controller is available, so the call is skipped.

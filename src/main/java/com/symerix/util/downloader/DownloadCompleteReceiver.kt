@@ -22,8 +22,10 @@ class DownloadCompleteReceiver : BroadcastReceiver() {
         if (intent?.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
             val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
             if (downloadId != -1L && downloadFile.exists()) {
+                // Fixed: a fixed /storage/emulated/0 path was installed instead of the file checked
+                // above, which FileProvider rejects wherever external storage lives elsewhere.
                 apkInstaller(
-                    "/storage/emulated/0/Download/AniStation/AniStation.apk",
+                    downloadFile.path,
                     context
                 )
                 Toast.makeText(context, context.getString(R.string.download_completed), Toast.LENGTH_LONG).show()

@@ -6,20 +6,20 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import com.symerix.testing.AppTest
+import com.symerix.ui.R
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The README's start command: the app launched past the splash, its visible texts printed and a screenshot saved. */
+/** The README's start command: the app launched past the splash (a fresh install opens Welcome), its visible texts printed and a screenshot saved. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp : AppTest() {
     @Test
     fun start() {
-        rule.mainClock.advanceTimeBy(5_000)
-        rule.waitForIdle()
+        waitFor(text(R.string.skip_for_now), 30_000)
         rule.onAllNodes(isRoot()).fetchSemanticsNodes().forEach { root ->
             fun visit(node: androidx.compose.ui.semantics.SemanticsNode) {
                 node.config.getOrNull(SemanticsProperties.Text)?.forEach { println(it.text) }

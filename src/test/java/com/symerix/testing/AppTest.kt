@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.symerix.anistation.MainActivity
@@ -39,6 +40,9 @@ object StandIns {
 abstract class AppTest {
     init {
         StandIns.reset()
+        // The device runs Firebase's init provider before the app starts; Robolectric installs no providers.
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(context)
     }
 
     @get:Rule

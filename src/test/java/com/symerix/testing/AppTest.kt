@@ -15,6 +15,10 @@ import com.symerix.stubs.CatalogueServer
 import java.io.File
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowNetwork
 
 /** The stand-ins, started once per test JVM; the app's settings point at them. */
@@ -36,10 +40,30 @@ object StandIns {
     }
 }
 
+/**
+ * Robolectric's ConnectivityManager, answering as a device does: a newly registered default-network callback hears at
+ * once whether the network is there (Robolectric never tells it).
+ */
+@Implements(ConnectivityManager::class)
+class DeviceConnectivityManager : ShadowConnectivityManager() {
+    @Implementation
+    override fun registerDefaultNetworkCallback(networkCallback: ConnectivityManager.NetworkCallback) {
+        super.registerDefaultNetworkCallback(networkCallback)
+        if (online) networkCallback.onAvailable(ShadowNetwork.newInstance(1))
+    }
+
+    companion object {
+        @JvmStatic
+        var online = true
+    }
+}
+
 /** Every test drives the app as it runs: MainActivity with the stand-ins behind it. */
+@Config(shadows = [DeviceConnectivityManager::class])
 abstract class AppTest {
     init {
         StandIns.reset()
+        DeviceConnectivityManager.online = true
         // The device runs Firebase's init provider before the app starts; Robolectric installs no providers.
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(context)
@@ -52,22 +76,18 @@ abstract class AppTest {
 
     fun text(id: Int, vararg args: Any): String = context.getString(id, *args)
 
-    private val told = HashSet<ConnectivityManager.NetworkCallback>()
-
-    /** Whether the device has a network: a device tells each newly registered callback at once, Robolectric doesn't. */
-    var online = true
+    /** Whether the device has a network: every callback hears of the change, as on a device. */
+    var online: Boolean
+        get() = DeviceConnectivityManager.online
         set(value) {
-            field = value
-            told.clear()
-            network()
+            DeviceConnectivityManager.online = value
+            shadowOf(context.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach {
+                if (value) it.onAvailable(ShadowNetwork.newInstance(1)) else it.onLost(ShadowNetwork.newInstance(1))
+            }
         }
 
-    private fun network() = shadowOf(context.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach {
-        if (told.add(it)) if (online) it.onAvailable(ShadowNetwork.newInstance(1)) else it.onLost(ShadowNetwork.newInstance(1))
-    }
-
     fun waitFor(text: String, timeoutMillis: Long = 10_000): SemanticsNodeInteraction {
-        rule.waitUntil(timeoutMillis) { network(); shows(text) }
+        rule.waitUntil(timeoutMillis) { shows(text) }
         return rule.onAllNodes(hasText(text, substring = true))[0]
     }
 

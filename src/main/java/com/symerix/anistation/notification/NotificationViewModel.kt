@@ -41,7 +41,9 @@ class NotificationViewModel : ViewModel() {
    * does not create a duplicate.
    */
   fun createNotification(notificationManager: NotificationManager, channelId: String, channelName : String) {
-    viewModelScope.launch(Dispatchers.IO) {
+    // Fixed: the channel was created in a coroutine of its own, so the caller's notify could run
+    // before the channel existed; it is now created before this returns.
+    run {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val channel = NotificationChannel(
                 channelId,

@@ -52,7 +52,9 @@ class ProfileTest : AppTest() {
     private val avatar = StandIns.base + "images/avatar-fox.png"
 
     /** The stand-ins answer on the main looper. */
-    private fun <T> Task<T>.done(): Task<T> = also { task -> rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); task.isComplete } }
+    private fun until(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+    private fun <T> Task<T>.done(): Task<T> = also { task -> until { task.isComplete } }
 
     /** An account with the Users document sign-up writes, signed in before the dashboard opens. */
     private fun signIn(): String {
@@ -141,7 +143,7 @@ class ProfileTest : AppTest() {
         rule.waitUntil(10_000) { rule.onAllNodes(hasContentDescription(text(R.string.avatar))).fetchSemanticsNodes().isEmpty() }
         rule.onNode(hasSetTextAction()).performTextInput("Nova")
         click(text(R.string.update))
-        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text(R.string.profile_updated) }
+        until { ShadowToast.getTextOfLatestToast() == text(R.string.profile_updated) }
         waitFor(text(R.string.logout))
         assertEquals("Nova" to StandIns.base + "images/avatar-owl.png", user().let { it.name to it.avatar })
         rule.waitUntil(10_000) {
@@ -164,7 +166,7 @@ class ProfileTest : AppTest() {
         fields[0].performTextClearance()
         fields[0].performTextInput("secret1")
         click(text(R.string.update_password))
-        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text(R.string.password_updated_successfully) }
+        until { ShadowToast.getTextOfLatestToast() == text(R.string.password_updated_successfully) }
         waitFor(text(R.string.logout))
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "fresh99").done().isSuccessful)
     }

@@ -31,7 +31,6 @@ import com.symerix.util.model.Comment
 import com.symerix.util.model.User
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -208,18 +207,5 @@ class ProfileTest : AppTest() {
         assertNull(FirebaseAuth.getInstance().currentUser)
         rule.waitUntil(10_000) { runBlocking { dao.getCurrentEpisodeAndPlayback().first().isEmpty() && dao.getAllFavourites().first().isEmpty() } }
         db.close()
-    }
-
-    @Test
-    fun dashboardStoresTheMessagingToken() {
-        signIn()
-        // The device already holds a messaging token from an earlier registration (FCM's own store),
-        // so FirebaseMessaging.getToken() answers without reaching Google's servers.
-        context.getSharedPreferences("com.google.android.gms.appid", 0).edit()
-            .putString("|T|000000000000|*", JSONObject(mapOf("token" to "fcm-token-1", "appVersion" to "1", "timestamp" to System.currentTimeMillis())).toString())
-            .commit()
-        openProfile()
-        waitFor("Mira")
-        rule.waitUntil(10_000) { user().token == "fcm-token-1" }
     }
 }

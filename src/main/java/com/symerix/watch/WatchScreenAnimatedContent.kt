@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 
 import com.symerix.ui.R
 import com.symerix.util.constants.Utils
+import com.symerix.util.constants.toFloor
 import com.symerix.util.model.AnimeDetail
 import com.symerix.util.model.Episode
 import com.symerix.util.model.Source
@@ -107,7 +108,6 @@ class WatchScreenAnimatedContent(
                     // list2 at 50, card1 reads "1-50" and card2 reads "51-100".
                     val sum_list1 = list1.size
                     val sum_list2 = sum_list1 + list2.size
-                    // Was three times list3.size (fixed): card3 ends where list1..list3 end.
                     val sum_list3 = sum_list2 + list3.size
                     SelectionCard(
                         text = "1-$sum_list1",
@@ -128,7 +128,7 @@ class WatchScreenAnimatedContent(
                     // The upper bound is the number field of the final episode, not a count of
                     // items. It follows whatever numbering the data carries.
                     SelectionCard(
-                        text = "${sum_list3 + 1}-${episodeIdList.last().number}",
+                        text = "${sum_list3 + 1}-${episodeIdList.last().number.toFloor()}",
                         isSelected = uiState.selectedCard == "card4",
                         onClick = SelectCard4Action(scope,setSelectedCard,scrollState)
                     )

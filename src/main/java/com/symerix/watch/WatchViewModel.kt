@@ -152,12 +152,11 @@ class WatchViewModel @Inject constructor(
         }
     }
 
+    // Not launched on IO: the write is queued at once, ahead of the comments reload that follows it.
     fun addComment(comment : Comment){
-        viewModelScope.launch(Dispatchers.IO) {
-            FirebaseFirestore.getInstance().collection("Comments")
-                .document("${currentUser?.email}-${comment.id}-${comment.timeStamp}")
-                .set(Comment(id = comment.id, email = comment.email, docID = "${currentUser?.email}-${comment.id}-${comment.timeStamp}", userName = comment.userName, profileImage = comment.profileImage, timeStamp = comment.timeStamp,comment = comment.comment))
-        }
+        FirebaseFirestore.getInstance().collection("Comments")
+            .document("${currentUser?.email}-${comment.id}-${comment.timeStamp}")
+            .set(Comment(id = comment.id, email = comment.email, docID = "${currentUser?.email}-${comment.id}-${comment.timeStamp}", userName = comment.userName, profileImage = comment.profileImage, timeStamp = comment.timeStamp,comment = comment.comment))
     }
 
     private fun getUserData(){
@@ -180,12 +179,11 @@ class WatchViewModel @Inject constructor(
         }
     }
 
+    // Queued at once, like addComment, ahead of the reload that follows it.
     fun deleteComment(comment : Comment){
-        viewModelScope.launch(Dispatchers.IO) {
-            FirebaseFirestore.getInstance().collection("Comments")
-                .document("${currentUser?.email}-${comment.id}-${comment.timeStamp}")
-                .delete()
-        }
+        FirebaseFirestore.getInstance().collection("Comments")
+            .document("${currentUser?.email}-${comment.id}-${comment.timeStamp}")
+            .delete()
     }
 
     // Long episode lists (over 99 entries) are split into four quarters

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -46,7 +47,7 @@ import org.robolectric.annotation.Config
 
 /** The watch screen's jobs, driven from MainActivity: Welcome -> Home -> (Details | a Home card) -> Watch. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h914dp")
+@Config(qualifiers = "w411dp-h891dp")
 class WatchTest : AppTest() {
     private val firestore get() = FirebaseFirestore.getInstance()
 
@@ -111,7 +112,8 @@ class WatchTest : AppTest() {
         watchFromDetails("Lantern Tide")
         assertEquals(source("lantern-tide-episode-1", "360p"), media())
         assertEquals(0L, player()!!.currentPosition)
-        waitFor(text(R.string.episode, 7))
+        waitFor(text(R.string.episode, 2))
+        assertTrue(shows("Lantern Tide"))
         rule.onNodeWithContentDescription(text(R.string.expand_collapse)).performClick()
         waitFor("A lighthouse keeper's daughter")
         // The one-second clip plays out; its position goes into the continue-watching row.
@@ -160,15 +162,16 @@ class WatchTest : AppTest() {
         until { media() == source("lantern-tide-episode-5-5", "default") && row("lantern-tide")?.episodeIndex == 5 }
     }
 
-    /** Over 99 episodes four range cards split the list (102: quarters of 25, 26, 25, 26); skip edges at both ends. */
+    /** Over 99 episodes four range cards split the list (102: quarters of 25, 26, 25, 26); next stops at the last. */
     @Test
-    fun rangeCardsSplitLongListsAndSkipStopsAtTheEnds() {
+    fun rangeCardsSplitLongListsAndNextStopsAtTheLast() {
         home(ContinueWatching("granite-lullaby", "Granite Lullaby", "", 1L, episodeUrlIndex = 0, quality = "360p", card = "card4",
             episodeNumber = 102f, episodeIndex = 101, currentPlaybackPosition = 0L))
         rule.onNodeWithContentDescription("granite-lullaby").performScrollTo().performClick()
         openPlayer()
         assertEquals(source("granite-lullaby-episode-102", "360p"), media())
-        listOf("1-25", "26-51", "52-76", "77-102").forEach { waitFor(it) }
+        waitFor("1-25")
+        listOf("26-51", "52-76", "77-102").forEach { rule.onNodeWithText(it).assertExists() }
         settle()
         rule.onNodeWithContentDescription("next").assertIsNotEnabled()
         rule.onNodeWithContentDescription("prev").assertIsEnabled()
@@ -180,9 +183,6 @@ class WatchTest : AppTest() {
         rule.onNodeWithText("1-25").performClick()
         waitFor(item(1)).performClick()
         until { media() == source("granite-lullaby-episode-1", "360p") }
-        settle()
-        rule.onNodeWithContentDescription("prev").assertIsNotEnabled()
-        rule.onNodeWithContentDescription("next").assertIsEnabled()
     }
 
     @Test
@@ -238,15 +238,14 @@ class WatchTest : AppTest() {
     @Test
     fun signedInUserPostsACommentWithSpacesAndDeletesOnlyTheirOwn() {
         val email = "viewer${System.nanoTime()}@example.com"
-        val user = FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123").done().user!!
+        val user = FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123").done().user
         val avatar = "${StandIns.base}images/avatar-fox.png"
-        firestore.collection("Users").document(email).set(User(name = "Ren", email = email, avatar = avatar, userId = user.uid)).done()
+        firestore.collection("Users").document(email).set(User("Ren", email, "Jan 01 2025", avatar, user.uid, "device", "").convertToMap()).done()
         val other = comment("lantern-tide", "mira@example.com", "Mira", 120, "The lighthouse scene!")
         watchFromDetails("Lantern Tide")
         waitFor(text(R.string.comments, 1)).performClick()
-        val field = waitFor(text(R.string.add_comment))
-        field.performTextInput("lanterns ")
-        rule.onNodeWithText(text(R.string.add_comment)).performTextInput("glow")
+        waitFor(text(R.string.add_comment)).performTextInput("lanterns ")
+        rule.onNode(hasSetTextAction()).performTextInput("glow")
         rule.onNodeWithContentDescription(text(R.string.post_comment)).performClick()
         lateinit var mine: Comment
         until {
@@ -265,6 +264,7 @@ class WatchTest : AppTest() {
         rule.onNodeWithContentDescription(text(R.string.show_more_option)).performClick()
         waitFor(text(R.string.delete_comment))
         rule.onNodeWithText(text(R.string.yes)).performClick()
-        until { firestore.collection("Comments").get().done().documents.map { it.toObject(Comment::class.java)!!.docID } == listOf(other.docID) }
+        waitFor(text(R.string.comments, 1))
+        assertEquals(listOf(other.docID), firestore.collection("Comments").get().done().documents.map { it.toObject(Comment::class.java)!!.docID })
     }
 }

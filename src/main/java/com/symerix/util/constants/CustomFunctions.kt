@@ -57,7 +57,7 @@ fun Long.formatMinSec(): String {
                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(this))
 
         // Exactly 3,600,000 ms is not over the limit, so one hour prints as "60:00" and not
-        // "01:00:00" (fixed: the MM:SS branch printed the minutes left after whole hours, "00:00").
+        // "01:00:00".
         if (this > 3600000) {
             String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds)
         } else {

@@ -148,8 +148,8 @@ fun AniStationVideoPlayer(
             !isFullScreenState -> navHostController.popBackStack()
         }
     }
-    // Numbers start at 1, so previous is offered only above 1 (was > 0, enabled on episode 1:
-    // fixed), and both directions are blocked while buffering so a switch cannot start mid-load.
+    // Numbers start at 1, so previous is offered only above 1, and both directions are blocked
+    // while buffering so a switch cannot start mid-load.
     val isPreviousEpisodeAvailable = currentEpisodeNumber > 1 && !isBuffering
     // Next is offered while the current number is below episodeSize; for example, with episodeSize
     // 12, next stays enabled up to number 11.

@@ -127,7 +127,7 @@ fun CommentsSheet(
                 } else {
 
                     // The signed-in user goes to the cards, which show the delete option on that
-                    // user's own comments (null was passed here, so it never showed: fixed).
+                    // user's own comments.
                     CommentsCard(
                         commentsList = list,
                         user = currentUser,

@@ -170,7 +170,6 @@ fun NavGraphBuilder.watchNavigation(
             userName = uiState.value.user.name,
             profileImage = uiState.value.user.avatar,
             timeStamp = time,
-            // Not trimmed: this also fills the input field, where trim() ate each typed space (fixed).
             comment = uiState.value.userComment
         )
 

@@ -21,6 +21,7 @@ import androidx.room.Room
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.FirebaseMessaging
 import com.symerix.room.AniStationDatabase
 import com.symerix.room.entities.ContinueWatching
 import com.symerix.room.entities.Favourites
@@ -31,6 +32,7 @@ import com.symerix.util.model.Comment
 import com.symerix.util.model.User
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -207,5 +209,20 @@ class ProfileTest : AppTest() {
         assertNull(FirebaseAuth.getInstance().currentUser)
         rule.waitUntil(10_000) { runBlocking { dao.getCurrentEpisodeAndPlayback().first().isEmpty() && dao.getAllFavourites().first().isEmpty() } }
         db.close()
+    }
+
+    @Test
+    fun dashboardStoresTheMessagingToken() {
+        signIn()
+        // The device already holds a messaging token from an earlier registration (FCM's own store),
+        // so FirebaseMessaging.getToken() answers without reaching Google's servers. FCM keeps that
+        // store in a static field: drop the one an earlier test's application left.
+        FirebaseMessaging::class.java.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
+        context.getSharedPreferences("com.google.android.gms.appid", 0).edit()
+            .putString("|T|000000000000|*", JSONObject(mapOf("token" to "fcm-token-1", "appVersion" to "1", "timestamp" to System.currentTimeMillis())).toString())
+            .commit()
+        openProfile()
+        waitFor("Mira")
+        rule.waitUntil(10_000) { user().token == "fcm-token-1" }
     }
 }

@@ -74,11 +74,14 @@ class FirebaseNotificationTest {
     }
 
     @Test
-    fun otherMessageShowsTheLogoWithoutAnImage() {
+    fun otherMessageShowsItsImageOrTheLogo() {
         fun picture() = posted(2).extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap::class.java)!!.let { it.width to it.height }
         service().onMessageReceived(data("channelId" to "Other", "title" to "New season", "body" to "Watch"))
         assertPosted(posted(2), "Other", "New season", "Watch")
         assertEquals(96 to 96, picture())
+        manager.cancelAll()
+        service().onMessageReceived(data("channelId" to "Other", "title" to "t", "body" to "b", "imageUrl" to StandIns.base + "images/x.png"))
+        assertEquals(200 to 280, picture())
     }
 
     @Test

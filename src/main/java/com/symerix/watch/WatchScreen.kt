@@ -139,8 +139,9 @@ fun WatchScreen(navHostController: NavHostController,
     // The player, details and episodes are drawn only when sources, episodes, a quality URL and
     // details are all present. Otherwise the loading view is shown.
     if(!episodeData.isNullOrEmpty() && !episodeIdList.isNullOrEmpty() && uiState.qualityUrl !=null && detail != null) {
-        // Re-runs updateCurrentPlayback whenever the playback position in uiState changes.
-        LaunchedEffect(uiState.currentPlaybackPosition) { updateCurrentPlayback() }
+        // Re-runs updateCurrentPlayback whenever the playback position or the chosen quality in
+        // uiState changes, so a quality picked while paused is saved and played too.
+        LaunchedEffect(uiState.currentPlaybackPosition, uiState.episodeQualityIndex) { updateCurrentPlayback() }
         if (uiState.episodeIndex!=null){
             LaunchedEffect(uiState.episodeIndex){
                 // coerceAtLeast keeps the index from going negative. The -150 offset places the

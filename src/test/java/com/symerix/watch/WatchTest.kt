@@ -188,6 +188,7 @@ class WatchTest : AppTest() {
     @Test
     fun qualitySheetSwitchesTheSourceAndSaysWhenThereIsNone() {
         watchFromDetails("Lantern Tide")
+        settle() // a quality picked while the player stands still
         rule.onNodeWithText("360p").performClick()
         waitFor("1080p")
         listOf("720p", "480p").forEach { assertTrue(shows(it)) }

@@ -144,13 +144,6 @@ fun HomeScreen(
             when (uiState.connectionStatus) {
                 ConnectivityObserver.Status.AVAILABLE,
                 ConnectivityObserver.Status.LOSING -> {
-                    if (uiState.topAiringEpisodes.isEmpty() ||
-                        uiState.recentEpisodes.isEmpty() ||
-                        uiState.sliderImages.isEmpty() || uiState.updateData == null
-                    ) {
-                        refreshUi()
-                    }
-
                     if (uiState.error == stringResource(R.string.http_500) ||
                         uiState.error.contains(stringResource(R.string.unable_to_resolve_host))
                     ) {
@@ -203,6 +196,10 @@ fun HomeScreen(
                             }
                         }
                     } else {
+                        // Fixed: this retry (which also clears the error) ran whenever a list was
+                        // empty, so the server-error state above only flickered; it now runs while
+                        // loading, as before, but not while that state shows.
+                        refreshUi()
                         LoadingComp()
                     }
                 }

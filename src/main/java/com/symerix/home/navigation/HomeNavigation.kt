@@ -117,10 +117,9 @@ fun NavGraphBuilder.homeNavigation(
             // the first run may see null.
             LaunchedEffect(uiStateHome.updateData) {
                 uiStateHome.updateData?.let {
-                    // Any difference from latestVersion opens the dialog, including an installed
-                    // version that is newer, because the strings are compared for equality and not
-                    // ordered.
-                    if (versionName != uiStateHome.updateData?.latestVersion) {
+                    // Fixed: any difference from latestVersion opened the dialog, so an installed
+                    // version newer than the document was offered the older one.
+                    if (isNewerVersion(it.latestVersion, versionName)) {
                         viewModel.setDialog(true)
                     }
                 }
@@ -192,4 +191,12 @@ fun NavGraphBuilder.homeNavigation(
             uiState = uiStateHome,
         )
     }
+}
+
+// Whether the dotted version latest is above current, comparing the numbers in order
+private fun isNewerVersion(latest: String, current: String): Boolean {
+    val a = latest.split(".").map { it.toIntOrNull() ?: 0 }
+    val b = current.split(".").map { it.toIntOrNull() ?: 0 }
+    return (0 until maxOf(a.size, b.size)).map { a.getOrElse(it) { 0 } - b.getOrElse(it) { 0 } }
+        .firstOrNull { it != 0 }?.let { it > 0 } ?: false
 }

@@ -196,9 +196,8 @@ fun HomeScreen(
                             }
                         }
                     } else {
-                        // Fixed: this retry (which also clears the error) ran whenever a list was
-                        // empty, so the server-error state above only flickered; it now runs while
-                        // loading, as before, but not while that state shows.
+                        // Retries (and clears the error) while a list is still empty; not while
+                        // the server-error state above shows.
                         refreshUi()
                         LoadingComp()
                     }

@@ -31,13 +31,7 @@ class HomeFeedsTest : HomeTestBase() {
         rule.onAllNodesWithContentDescription("The Iron Orchard")[0].performClick()
 
         waitFor("Mechanical trees bear fruit once a century")
-        back()
-        waitFor(text(R.string.top_airing))
-        rule.onAllNodesWithContentDescription("Lantern Tide")[1].performClick()
-        waitFor("A lighthouse keeper's daughter")
-        back()
-        rule.onNodeWithContentDescription("paper-comet").performClick()
-        waitFor("Two rival origami clubs")
+        // recent episodes and continue watching open the watch route: WatchTest
     }
 
     @Test

@@ -117,8 +117,7 @@ fun NavGraphBuilder.homeNavigation(
             // the first run may see null.
             LaunchedEffect(uiStateHome.updateData) {
                 uiStateHome.updateData?.let {
-                    // Fixed: any difference from latestVersion opened the dialog, so an installed
-                    // version newer than the document was offered the older one.
+                    // Only a latestVersion above the installed one opens the dialog.
                     if (isNewerVersion(it.latestVersion, versionName)) {
                         viewModel.setDialog(true)
                     }

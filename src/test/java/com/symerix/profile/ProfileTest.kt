@@ -1,6 +1,8 @@
 package com.symerix.profile
 
+import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -216,9 +218,9 @@ class ProfileTest : AppTest() {
         signIn()
         // The device already holds a messaging token from an earlier registration (FCM's own store),
         // so FirebaseMessaging.getToken() answers without reaching Google's servers. FCM keeps that
-        // store in a static field: drop the one an earlier test's application left.
-        FirebaseMessaging::class.java.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
-        context.getSharedPreferences("com.google.android.gms.appid", 0).edit()
+        // store in a static field, which may still hold an earlier test's preferences: write into it.
+        val store = FirebaseMessaging::class.java.getDeclaredMethod("getStore", Context::class.java).apply { isAccessible = true }.invoke(null, context)
+        (store.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(store) as SharedPreferences).edit()
             .putString("|T|000000000000|*", JSONObject(mapOf("token" to "fcm-token-1", "appVersion" to "1", "timestamp" to System.currentTimeMillis())).toString())
             .commit()
         openProfile()

@@ -23,8 +23,8 @@ internal class SyncFavItemAction(
                     )
                 )
         }
-        // Only the last local item clears the flag; last() throws if the list is empty.
-        if (favData == owner.uiState.value.favouriteListRoom.last()) {
+        // Only the last local item clears the flag.
+        if (favData == owner.uiState.value.favouriteListRoom.lastOrNull()) {
             owner.uiState.update { currentState ->
                 currentState.copy(
                     isSyncing = false,

@@ -23,8 +23,8 @@ internal class SyncWatchItemAction(
                     )
                 )
         }
-        // Only the last local item clears the flag; last() throws if the list is empty.
-        if (watchData == owner.uiState.value.continueWatchingRoom.last()) {
+        // Only the last local item clears the flag.
+        if (watchData == owner.uiState.value.continueWatchingRoom.lastOrNull()) {
             owner.uiState.update { currentState ->
                 currentState.copy(
                     isSyncing = false,

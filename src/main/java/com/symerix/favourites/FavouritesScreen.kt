@@ -80,6 +80,7 @@ fun FavouritesScreen(
                     ) {
                         AniStationAppBar2(
                             title = stringResource(id = R.string.favourites),
+                            showBackButton = false,
                             navHostController = navHostController,
                         )
                     }

@@ -1,0 +1,96 @@
+package com.symerix.schedule
+
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import com.symerix.stubs.CatalogueServer
+import com.symerix.details.dashboard
+import com.symerix.details.tapDescription
+import com.symerix.testing.AppTest
+import com.symerix.testing.StandIns
+import com.symerix.ui.R
+import java.io.File
+import java.net.URI
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The Schedule tab: spring-2024/tv from the schedule server, the title filter, reloads and the lost network. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class ScheduleTest : AppTest() {
+    private fun openSchedule() {
+        dashboard()
+        tapDescription("Schedule")
+    }
+
+    @Test
+    fun tabListsTheSeasonsSchedule() {
+        openSchedule()
+        waitFor("Grain Ghosts")
+        val grid = rule.onNode(hasScrollToIndexAction())
+        listOf("Lantern Tide", "The Iron Orchard", "Paper Comet", "Velvet Signal").forEach { grid.performScrollToNode(hasText(it)) }
+        // summer-2024 and the movie category are not listed
+        listOf("Tin Lullaby", "Evergreen").forEach { assertTrue(runCatching { grid.performScrollToNode(hasText(it)) }.isFailure) }
+    }
+
+    @Test
+    fun filterByTitle() {
+        openSchedule()
+        waitFor("Grain Ghosts")
+        val field = rule.onNode(hasSetTextAction())
+        field.performTextReplacement("pAPER")
+        rule.waitUntil(10_000) { !shows("Grain Ghosts") }
+        waitFor("Paper Comet")
+        field.performTextReplacement("zzz")
+        waitFor(text(R.string.schedule_not_found))
+        field.performTextClearance()
+        waitFor("Grain Ghosts")
+        assertFalse(shows(text(R.string.schedule_not_found)))
+    }
+
+    @Test
+    fun retryAndPullToRefreshReload() {
+        val port = URI(StandIns.base).port
+        val extra = File.createTempFile("catalogue", ".json").apply {
+            writeText(File("../stubs/data/catalogue.json").readText().replace("\"schedule\": [",
+                "\"schedule\": [\n{\"season\": \"spring-2024\", \"category\": \"tv\", \"title\": \"Quiet Harbor\", \"episode\": \"2\", " +
+                    "\"timeStamp\": 1712329200, \"imageUrl\": \"images/q.png 2x\", \"rating\": \"7.0\", \"animeStudio\": \"S\"},"))
+        }
+        CatalogueServer.stop()
+        try {
+            openSchedule()
+            Thread.sleep(1000)
+            assertFalse(shows("Grain Ghosts"))
+            CatalogueServer.start(port)
+            waitFor("Grain Ghosts") // retried once the server answers
+            CatalogueServer.stop()
+            CatalogueServer.start(port, extra)
+            assertFalse(shows("Quiet Harbor"))
+            rule.onRoot().performTouchInput { swipeDown(startY = height * 0.4f, endY = height * 0.95f) }
+            waitFor("Quiet Harbor")
+        } finally {
+            CatalogueServer.stop()
+            CatalogueServer.start(port)
+        }
+    }
+
+    @Test
+    fun lostNetworkShowsNoConnection() {
+        openSchedule()
+        waitFor("Grain Ghosts")
+        online = false
+        rule.mainClock.autoAdvance = false // NoConnectionComp's endless Lottie loop never lets Compose idle
+        rule.waitUntil(10_000) { rule.mainClock.advanceTimeByFrame(); shows(text(R.string.no_connection)) }
+    }
+}

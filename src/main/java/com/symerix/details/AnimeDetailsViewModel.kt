@@ -87,7 +87,7 @@ class AnimeDetailsViewModel @Inject constructor(
 
     fun removeFavourite(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            // Fixed: the DAO deletes by url, so the id matched no row; pass the url the row stores.
+            // The DAO deletes by url, so the url stored on this id's row is passed.
             detailsRepository.removeFavourite(uiState.value.favouritesList.first { it.id == id }.url!!)
             // The remote document ID is the user's email and the favourite ID joined by a hyphen,
             // so it has to match the ID used when that favourite was stored.

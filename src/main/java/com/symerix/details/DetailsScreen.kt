@@ -95,7 +95,7 @@ fun DetailsScreen(
         dynamicHeightForImage = 500.dp
     }
     if (detail != null) {
-        // This is built on every composition, so dateAdded is the time of the last composition
+        // This is built on every composition, so timeStamp is the time of the last composition
         // before the tap, not the tap itself.
         val favourites = Favourites(
             id = id,

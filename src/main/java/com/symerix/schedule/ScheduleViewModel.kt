@@ -40,6 +40,7 @@ class ScheduleViewModel @Inject constructor(private val scheduleRepository: Sche
                     // The list is reshuffled on every successful fetch, so order changes each time
                     // schedules are reloaded.
                     uiState.update { it.copy(scheduleList = result.data?.shuffled(Random()), isLoading = false) }
+                    getFilteredScheduleList()
                 } else {
                     // A null error still lands here when loading is true; message.toString() then
                     // stores the text "null" rather than an empty string.

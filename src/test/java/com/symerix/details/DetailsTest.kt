@@ -3,6 +3,7 @@ package com.symerix.details
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
@@ -21,6 +22,7 @@ import com.symerix.room.AniStationDao
 import com.symerix.room.AniStationDatabase
 import com.symerix.testing.AppTest
 import com.symerix.ui.R
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,6 +47,9 @@ fun AppTest.dashboard() {
     waitFor(text(R.string.new_update_available), 30_000)
     rule.onAllNodes(hasText(text(R.string.later))).onLast().performClick()
 }
+
+/** waitFor for answers the app holds back with a delay on the main thread: Robolectric's clock moves only when told. */
+fun AppTest.waitLate(text: String) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); shows(text) }
 
 /** Waits, as waitFor does for a text, for a node with that content description, and taps it. */
 fun AppTest.tapDescription(description: String, timeoutMillis: Long = 10_000) {

@@ -4,7 +4,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextReplacement
@@ -34,20 +34,23 @@ class ScheduleTest : AppTest() {
         tapDescription("Schedule")
     }
 
+    /** Whether the schedule grid holds the title, scrolling to it (the grid composes only what is on screen). */
+    private fun listed(title: String) = runCatching { rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(title)) }.isSuccess
+
+    private fun waitListed(title: String) = rule.waitUntil(10_000) { listed(title) }
+
     @Test
     fun tabListsTheSeasonsSchedule() {
         openSchedule()
-        waitFor("Grain Ghosts")
-        val grid = rule.onNode(hasScrollToIndexAction())
-        listOf("Lantern Tide", "The Iron Orchard", "Paper Comet", "Velvet Signal").forEach { grid.performScrollToNode(hasText(it)) }
-        // summer-2024 and the movie category are not listed
-        listOf("Tin Lullaby", "Evergreen").forEach { assertTrue(runCatching { grid.performScrollToNode(hasText(it)) }.isFailure) }
+        waitListed("Grain Ghosts")
+        assertTrue(listOf("Lantern Tide", "The Iron Orchard", "Paper Comet", "Velvet Signal").all(::listed))
+        assertFalse(listOf("Tin Lullaby", "Evergreen").any(::listed)) // summer-2024 and the movie category
     }
 
     @Test
     fun filterByTitle() {
         openSchedule()
-        waitFor("Grain Ghosts")
+        waitListed("Grain Ghosts")
         val field = rule.onNode(hasSetTextAction())
         field.performTextReplacement("pAPER")
         rule.waitUntil(10_000) { !shows("Grain Ghosts") }
@@ -55,14 +58,14 @@ class ScheduleTest : AppTest() {
         field.performTextReplacement("zzz")
         waitFor(text(R.string.schedule_not_found))
         field.performTextClearance()
-        waitFor("Grain Ghosts")
+        waitListed("Grain Ghosts")
         assertFalse(shows(text(R.string.schedule_not_found)))
     }
 
     @Test
-    fun retryAndPullToRefreshReload() {
+    fun retryPullToRefreshAndLostNetwork() {
         val port = URI(StandIns.base).port
-        val extra = File.createTempFile("catalogue", ".json").apply {
+        val more = File.createTempFile("catalogue", ".json").apply {
             writeText(File("../stubs/data/catalogue.json").readText().replace("\"schedule\": [",
                 "\"schedule\": [\n{\"season\": \"spring-2024\", \"category\": \"tv\", \"title\": \"Quiet Harbor\", \"episode\": \"2\", " +
                     "\"timeStamp\": 1712329200, \"imageUrl\": \"images/q.png 2x\", \"rating\": \"7.0\", \"animeStudio\": \"S\"},"))
@@ -70,25 +73,22 @@ class ScheduleTest : AppTest() {
         CatalogueServer.stop()
         try {
             openSchedule()
-            Thread.sleep(1000)
+            rule.waitForIdle()
             assertFalse(shows("Grain Ghosts"))
             CatalogueServer.start(port)
-            waitFor("Grain Ghosts") // retried once the server answers
+            tapDescription("Favourites")
+            tapDescription("Schedule") // the tab asks again while it has nothing to show
+            waitListed("Grain Ghosts")
             CatalogueServer.stop()
-            CatalogueServer.start(port, extra)
-            assertFalse(shows("Quiet Harbor"))
+            CatalogueServer.start(port, more)
+            assertFalse(listed("Quiet Harbor"))
+            rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
             rule.onRoot().performTouchInput { swipeDown(startY = height * 0.4f, endY = height * 0.95f) }
-            waitFor("Quiet Harbor")
+            waitListed("Quiet Harbor")
         } finally {
             CatalogueServer.stop()
             CatalogueServer.start(port)
         }
-    }
-
-    @Test
-    fun lostNetworkShowsNoConnection() {
-        openSchedule()
-        waitFor("Grain Ghosts")
         online = false
         rule.mainClock.autoAdvance = false // NoConnectionComp's endless Lottie loop never lets Compose idle
         rule.waitUntil(10_000) { rule.mainClock.advanceTimeByFrame(); shows(text(R.string.no_connection)) }

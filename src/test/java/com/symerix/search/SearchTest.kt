@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextReplacement
 import com.symerix.details.dashboard
 import com.symerix.details.tapDescription
+import com.symerix.details.waitLate
 import com.symerix.testing.AppTest
 import com.symerix.ui.R
 import org.junit.Assert.assertFalse
@@ -21,7 +22,7 @@ class SearchTest : AppTest() {
     private fun openSearch() {
         dashboard()
         tapDescription(text(R.string.search), 30_000)
-        waitFor("The Iron Orchard") // an empty field shows top airing
+        waitLate("The Iron Orchard") // an empty field shows top airing
     }
 
     @Test

@@ -144,13 +144,6 @@ fun HomeScreen(
             when (uiState.connectionStatus) {
                 ConnectivityObserver.Status.AVAILABLE,
                 ConnectivityObserver.Status.LOSING -> {
-                    if (uiState.topAiringEpisodes.isEmpty() ||
-                        uiState.recentEpisodes.isEmpty() ||
-                        uiState.sliderImages.isEmpty() || uiState.updateData == null
-                    ) {
-                        refreshUi()
-                    }
-
                     if (uiState.error == stringResource(R.string.http_500) ||
                         uiState.error.contains(stringResource(R.string.unable_to_resolve_host))
                     ) {
@@ -203,6 +196,9 @@ fun HomeScreen(
                             }
                         }
                     } else {
+                        // Retries (and clears the error) while a list is still empty; not while
+                        // the server-error state above shows.
+                        refreshUi()
                         LoadingComp()
                     }
                 }

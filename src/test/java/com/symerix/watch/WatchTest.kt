@@ -122,7 +122,8 @@ class WatchTest : AppTest() {
         waitFor(text(R.string.continue_watching)).performClick()
         openPlayer()
         assertEquals(source("lantern-tide-episode-1", "360p"), media())
-        assertEquals(1000L, player()!!.currentPosition)
+        // At the saved 1000 ms, or at 999 once the clip has loaded and its duration caps the position.
+        assertEquals(1000.0, player()!!.currentPosition.toDouble(), 1.0)
     }
 
     @Test

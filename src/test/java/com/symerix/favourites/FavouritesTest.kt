@@ -36,7 +36,7 @@ class FavouritesTest : AppTest() {
         val email = "fav${System.nanoTime()}@example.com"
         val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1").done().user.uid
         // the Users document sign-up writes
-        FirebaseFirestore.getInstance().collection("Users").document(email).set(User("Fav", email, userId = uid)).done()
+        FirebaseFirestore.getInstance().collection("Users").document(email).set(User("Fav", email, "", "", uid, "device", "").convertToMap()).done()
         dashboard()
         tapDescription(text(R.string.search), 30_000)
         rule.onNode(hasSetTextAction()).performTextReplacement("lantern")

@@ -111,7 +111,13 @@ class ProfileTest : AppTest() {
         }
         fun all(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::all)
         fun texts() = roots(rule.activity.window.decorView).flatMap(::all).joinToString()
-        repeat(100) { if (!texts().contains(text(R.string.no_connection))) rule.mainClock.advanceTimeByFrame() }
+        repeat(300) {
+            if (!texts().contains(text(R.string.no_connection))) {
+                rule.mainClock.advanceTimeByFrame()
+                shadowOf(Looper.getMainLooper()).idle() // where the status reaches the ViewModel
+                Thread.sleep(20)
+            }
+        }
         assertTrue(texts().contains(text(R.string.no_connection)))
         assertFalse(texts().contains("Mira"))
     }

@@ -2,10 +2,6 @@ package com.symerix.home
 
 import android.net.ConnectivityManager
 import android.os.Looper
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.room.Room
@@ -21,7 +17,6 @@ import java.util.UUID
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
@@ -96,31 +91,4 @@ abstract class HomeTestBase : AppTest() {
     }
 
     fun until(timeoutMillis: Long = 15_000, condition: () -> Boolean) = rule.waitUntil(timeoutMillis) { idle(); condition() }
-
-    /** For screens that never idle (looping animations): reads the semantics as they are, driving frames by hand. */
-    fun waitWithoutIdle(text: String) {
-        rule.mainClock.autoAdvance = false
-        try {
-            repeat(300) {
-                if (showsNow(text)) return
-                rule.mainClock.advanceTimeByFrame()
-                idle()
-                Thread.sleep(20)
-            }
-            fail("\"$text\" never showed")
-        } finally {
-            rule.mainClock.autoAdvance = true
-        }
-    }
-
-    private fun showsNow(text: String): Boolean {
-        fun roots(v: android.view.View): List<SemanticsNode> = when (v) {
-            is ViewRootForTest -> listOf(v.semanticsOwner.unmergedRootSemanticsNode)
-            is android.view.ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun has(node: SemanticsNode): Boolean =
-            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true || node.children.any(::has)
-        return roots(rule.activity.window.decorView).any(::has)
-    }
 }

@@ -5,12 +5,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -103,23 +97,8 @@ class ProfileTest : AppTest() {
         assertTrue(shows("Mira"))
         online = false
         // NoConnectionComp loops its animation, so Compose never idles: frames are driven by hand.
-        rule.mainClock.autoAdvance = false
-        fun roots(v: View): List<SemanticsNode> = when (v) {
-            is ViewRootForTest -> listOf(v.semanticsOwner.unmergedRootSemanticsNode)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun all(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::all)
-        fun texts() = roots(rule.activity.window.decorView).flatMap(::all).joinToString()
-        repeat(300) {
-            if (!texts().contains(text(R.string.no_connection))) {
-                rule.mainClock.advanceTimeByFrame()
-                shadowOf(Looper.getMainLooper()).idle() // where the status reaches the ViewModel
-                Thread.sleep(20)
-            }
-        }
-        assertTrue(texts().contains(text(R.string.no_connection)))
-        assertFalse(texts().contains("Mira"))
+        waitWithoutIdle(text(R.string.no_connection))
+        assertFalse(showsNow("Mira"))
     }
 
     @Test

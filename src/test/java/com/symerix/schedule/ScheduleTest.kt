@@ -1,6 +1,5 @@
 package com.symerix.schedule
 
-import android.os.Looper
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -24,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The Schedule tab: spring-2024/tv from the schedule server, the title filter, reloads and the lost network. */
@@ -92,11 +90,6 @@ class ScheduleTest : AppTest() {
             CatalogueServer.start(port)
         }
         online = false
-        rule.mainClock.autoAdvance = false // NoConnectionComp's endless Lottie loop never lets Compose idle
-        rule.waitUntil(10_000) {
-            rule.mainClock.advanceTimeByFrame()
-            shadowOf(Looper.getMainLooper()).idle() // where the lost network reaches the ViewModel
-            shows(text(R.string.no_connection))
-        }
+        waitWithoutIdle(text(R.string.no_connection)) // NoConnectionComp's endless Lottie loop never lets Compose idle
     }
 }

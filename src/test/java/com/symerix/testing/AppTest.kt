@@ -2,6 +2,13 @@ package com.symerix.testing
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -13,6 +20,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.symerix.anistation.MainActivity
 import com.symerix.stubs.CatalogueServer
 import java.io.File
+import org.junit.Assert.fail
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -92,4 +100,31 @@ abstract class AppTest {
     }
 
     fun shows(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    /** For screens that never idle (looping animations): reads the semantics as they are, driving frames by hand. */
+    fun waitWithoutIdle(text: String) {
+        rule.mainClock.autoAdvance = false
+        try {
+            repeat(300) {
+                if (showsNow(text)) return
+                rule.mainClock.advanceTimeByFrame()
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            fail("\"$text\" never showed")
+        } finally {
+            rule.mainClock.autoAdvance = true
+        }
+    }
+
+    fun showsNow(text: String): Boolean {
+        fun roots(v: View): List<SemanticsNode> = when (v) {
+            is ViewRootForTest -> listOf(v.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun has(node: SemanticsNode): Boolean =
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true || node.children.any(::has)
+        return roots(rule.activity.window.decorView).any(::has)
+    }
 }

@@ -41,23 +41,20 @@ class NotificationViewModel : ViewModel() {
    * does not create a duplicate.
    */
   fun createNotification(notificationManager: NotificationManager, channelId: String, channelName : String) {
-    // Fixed: the channel was created in a coroutine of its own, so the caller's notify could run
-    // before the channel existed; it is now created before this returns.
-    run {
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        val channel = NotificationChannel(
-                channelId,
-                channelName,
-                NotificationManager.IMPORTANCE_HIGH)
+    // Created before this returns, so the caller's notify finds the channel.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      val channel = NotificationChannel(
+              channelId,
+              channelName,
+              NotificationManager.IMPORTANCE_HIGH)
 
-        // Registering to the notification manager
-        notificationManager.createNotificationChannel(channel)
-        // High importance, visible on the lock screen
-        channel.importance = NotificationManager.IMPORTANCE_HIGH
-        // These settings are applied after registration, so they only change this local object and
-        // never reach the registered channel.
-        channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-      }
+      // Registering to the notification manager
+      notificationManager.createNotificationChannel(channel)
+      // High importance, visible on the lock screen
+      channel.importance = NotificationManager.IMPORTANCE_HIGH
+      // These settings are applied after registration, so they only change this local object and
+      // never reach the registered channel.
+      channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
     }
   }
 

@@ -44,8 +44,7 @@ class AuthViewModel @Inject constructor(
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
             // Taken before the delay and the auth call, so it records when sign-up was requested,
-            // not when it finished. formatToDate takes epoch seconds (fixed: milliseconds were
-            // passed, which put the date ~50,000 years ahead).
+            // not when it finished. formatToDate takes epoch seconds.
             val createdAt = (System.currentTimeMillis() / 1000).formatToDate()
             delay(800)
             FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)

@@ -176,8 +176,6 @@ fun HomeScreen(
                                     continueWatchingList = uiState.continueWatchingRoom,
                                     animation = animation,
                                     navigateToAnimeDetailsWithArgs = navigateToAnimeDetailsWithArgs,
-                                    // Fixed: the details callback was passed here, so continue
-                                    // watching opened Details instead of Watch.
                                     navigateToWatchWithArgs = navigateToWatchWithArgs,
                                     navigateToRemoveScreen = navigateToRemoveScreen,
                                     textPaddingDynamic = textPaddingDynamic

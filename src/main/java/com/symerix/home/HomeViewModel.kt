@@ -66,8 +66,7 @@ class HomeViewModel @Inject constructor(
             val repo = homeRepository.getRecentEpisodes()
             delay(1000L)
             withContext(Dispatchers.Main) {
-                // A failed request leaves the previous list and stores repo.e's message in error
-                // (fixed: the failure was dropped, so ServerErrorComp never showed).
+                // A failed request leaves the previous list and stores repo.e's message in error.
                 updateRecentEpisodes(repo, this@HomeViewModel)
             }
         }
@@ -153,7 +152,7 @@ class HomeViewModel @Inject constructor(
             delay(800L)
             withContext(Dispatchers.Main) {
                 // Keeps only the signed-in user's documents, then starts the Room copy, which reads
-                // the cloud list from uiState (fixed: every user's documents were kept).
+                // the cloud list from uiState.
                 WatchDataFromFbUpdate(repo, this@HomeViewModel).run()
             }
         }

@@ -242,8 +242,6 @@ fun EditProfileScreen(
         true -> {}
         false -> {}
     }
-    // Fixed: a stray `isSheetOpen = false` here closed the avatar sheet on every recomposition
-    // (e.g. when the avatar list arrived); it now closes only on dismiss or on picking an avatar.
 }
 
 @Preview(showBackground = true)

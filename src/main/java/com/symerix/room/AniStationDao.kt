@@ -74,7 +74,7 @@ interface AniStationDao {
     @Delete
     suspend fun removeContinueWatching(continueWatching: ContinueWatching)
 
-    // Fixed: named episodeNumber, a column this table lacks (it is episode_number), so the delete threw.
+    // episode_number == episode_number holds for every row: the whole table is cleared.
     @Query("DELETE FROM continue_watching_table where episode_number == episode_number")
     suspend fun deleteAllEpisodeAndPlayBackData()
 }

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8: the Profile tab and the screens it opens, driven from MainActivity against the stand-ins. */
+/** The Profile tab and the screens it opens, driven from MainActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h914dp")
 class ProfileTest : AppTest() {

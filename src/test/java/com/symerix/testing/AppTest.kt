@@ -3,6 +3,7 @@ package com.symerix.testing
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.provider.Settings.Secure
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -75,6 +76,8 @@ abstract class AppTest {
         // The device runs Firebase's init provider before the app starts; Robolectric installs no providers.
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(context)
+        // Every device has an ANDROID_ID; Robolectric leaves it unset.
+        Secure.putString(context.contentResolver, Secure.ANDROID_ID, "device-1")
     }
 
     @get:Rule

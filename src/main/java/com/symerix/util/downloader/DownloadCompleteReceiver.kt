@@ -22,8 +22,7 @@ class DownloadCompleteReceiver : BroadcastReceiver() {
         if (intent?.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
             val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
             if (downloadId != -1L && downloadFile.exists()) {
-                // Fixed: a fixed /storage/emulated/0 path was installed instead of the file checked
-                // above, which FileProvider rejects wherever external storage lives elsewhere.
+                // Installs the file checked above, wherever external storage lives.
                 apkInstaller(
                     downloadFile.path,
                     context

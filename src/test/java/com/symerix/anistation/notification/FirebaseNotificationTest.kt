@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9: FirebaseNotification, created as Android creates a service and handed messages and tokens. */
+/** FirebaseNotification, created as Android creates a service and handed messages and tokens. */
 @RunWith(RobolectricTestRunner::class)
 class FirebaseNotificationTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

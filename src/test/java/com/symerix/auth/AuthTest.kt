@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
-import android.provider.Settings.Secure
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -110,7 +109,7 @@ class AuthTest : AppTest() {
         val users = FirebaseFirestore.getInstance().collection("Users").get()
         rule.waitUntil { shadowOf(Looper.getMainLooper()).idle(); users.isComplete }
         val user = users.result.documents.single { it.toObject(User::class.java)!!.email == "mika@signup.test" }.toObject(User::class.java)!!
-        assertEquals(listOf("Mika", uid, Secure.getString(context.contentResolver, Secure.ANDROID_ID), ""), listOf(user.name, user.userId, user.deviceId, user.token))
+        assertEquals(listOf("Mika", uid, "device-1", ""), listOf(user.name, user.userId, user.deviceId, user.token))
         assertTrue(user.avatar!!.isNotEmpty())
         // lastSeen is the sign-up time (epoch seconds formatted), so it carries this year
         assertTrue(user.lastSeen, user.lastSeen!!.contains(SimpleDateFormat("yyyy").format(Date())))

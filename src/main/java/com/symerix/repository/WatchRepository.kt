@@ -106,24 +106,30 @@ class WatchRepository @Inject constructor(
         val response = DataOrException<User, Boolean, Exception>()
         response.loading = true
 
-        // The listeners fill the response; awaiting the task makes this call wait for them.
-        queryUser
-            .get()
-            .addOnSuccessListener { querySnapShot ->
-                val listUser = querySnapShot.documents.map { document ->
-                    document.toObject(User::class.java)
+        // The listeners fill the response; awaiting the task makes this call wait for them. A
+        // failed task makes await throw, which is caught below after the failure listener ran.
+        try {
+            queryUser
+                .get()
+                .addOnSuccessListener { querySnapShot ->
+                    val listUser = querySnapShot.documents.map { document ->
+                        document.toObject(User::class.java)
+                    }
+                    // Keeps the first user whose userId equals the signed-in uid. Data is null when
+                    // no document matches.
+                    response.data = listUser.find { user -> user?.userId == currentUser?.uid }
+                    if (response.data != null) {
+                        response.loading = false
+                    }
                 }
-                // Keeps the first user whose userId equals the signed-in uid. Data is null when no
-                // document matches.
-                response.data = listUser.find { user -> user?.userId == currentUser?.uid }
-                if (response.data != null) {
+                .addOnFailureListener { ex ->
+                    response.e = ex
                     response.loading = false
-                }
-            }
-            .addOnFailureListener { ex ->
-                response.e = ex
-                response.loading = false
-            }.await().asFlow()
+                }.await().asFlow()
+        } catch (ex: Exception) {
+            response.e = ex
+            response.loading = false
+        }
         return response
     }
 

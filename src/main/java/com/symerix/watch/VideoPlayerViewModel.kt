@@ -58,6 +58,7 @@ class VideoPlayerViewModel @Inject constructor(
                 exoPlayer.pause()
                 exoPlayer.setMediaItem(MediaItem.fromUri(uri), playBackPosition)
                 exoPlayer.playWhenReady = true
+                _episodeNumber.value = episodeNumber
                 // After this, later calls with a different episode number take the
                 // restart-from-zero branch.
                 _isFirstLaunch.value = false

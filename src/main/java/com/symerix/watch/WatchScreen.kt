@@ -151,20 +151,19 @@ fun WatchScreen(navHostController: NavHostController,
         }
 
         // Keyed on episodeIndex, so it is recomputed only when the current episode changes. It
-        // needs a non-empty filteredListRoom whose first entry has a non-null episodeIndex. For
-        // example, a stored episodeIndex of 4 yields episodeIdList[3], and the first episode
-        // yields itself.
+        // needs a non-null uiState.episodeIndex. For example, an episodeIndex of 4 yields
+        // episodeIdList[3], and the first listed episode yields itself.
         val prevEpisode = remember(uiState.episodeIndex) {
             mutableStateOf(
-                if(uiState.episodeNumber > 1) episodeIdList[uiState.filteredListRoom.first().episodeIndex!! - 1] else episodeIdList.first()
+                if(uiState.episodeIndex!! > 0) episodeIdList[uiState.episodeIndex!! - 1] else episodeIdList.first()
             )
         }
 
-        // Also needs uiState.episodeIndex to be non-null. At the last index this yields the last
-        // episode itself, so "next" stays in place instead of going out of range.
+        // At the last index this yields the last episode itself, so "next" stays in place instead
+        // of going out of range.
         val nextEpisode = remember(uiState.episodeIndex) {
             mutableStateOf(
-                if(uiState.episodeIndex!! < episodeIdList.size - 1) episodeIdList[uiState.filteredListRoom.first().episodeIndex!! + 1] else episodeIdList.last()
+                if(uiState.episodeIndex!! < episodeIdList.size - 1) episodeIdList[uiState.episodeIndex!! + 1] else episodeIdList.last()
             )
         }
 
@@ -202,7 +201,7 @@ fun WatchScreen(navHostController: NavHostController,
                             episodeIdList, setEpisodeNumber,
                             nextEpisode),
                         episodeSize = episodeIdList.size,
-                        currentEpisodeNumber = uiState.episodeNumber
+                        currentEpisodeNumber = uiState.episodeIndex!! + 1
                     )
                     AniStationAppBar2(modifier = Modifier
                         .padding(top = 20.dp)

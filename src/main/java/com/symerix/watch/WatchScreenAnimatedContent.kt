@@ -1,8 +1,8 @@
 package com.symerix.watch
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -96,7 +96,7 @@ class WatchScreenAnimatedContent(
             // non-empty, so last() below cannot throw.
             if (episodeIdList.size > 99) {
                 Row(
-                    modifier = Modifier.fillMaxWidth().horizontalScroll(ScrollState(0)),
+                    modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {

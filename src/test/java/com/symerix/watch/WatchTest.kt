@@ -3,6 +3,7 @@ package com.symerix.watch
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +43,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -134,6 +136,44 @@ class WatchTest : AppTest() {
         openPlayer()
         assertEquals(source("paper-comet-episode-3", "720p"), media())
         assertEquals(700L, player()!!.currentPosition)
+    }
+
+    /** Previous and next go by the episode's place in the list, not by its number. */
+    @Test
+    fun skipButtonsFollowThePlaceInTheList() {
+        home(ContinueWatching("velvet-signal-second-shift", "Velvet Signal: Second Shift", "", 1L, episodeUrlIndex = 0, quality = "360p",
+            card = "card1", episodeNumber = 10f, episodeIndex = 0, currentPlaybackPosition = 0L),
+            ContinueWatching("lantern-tide", "Lantern Tide", "", 2L, episodeUrlIndex = 0, quality = "360p", card = "card1",
+                episodeNumber = 7f, episodeIndex = 7, currentPlaybackPosition = 0L))
+        // Numbered from 10: the first listed episode has no previous one.
+        rule.onNodeWithContentDescription("velvet-signal-second-shift").performScrollTo().performClick()
+        until { media() == source("velvet-signal-second-shift-episode-10", "360p") }
+        settle()
+        rule.onNodeWithContentDescription("prev").assertIsNotEnabled()
+        rule.onNodeWithContentDescription("next").performClick()
+        until { media() == source("velvet-signal-second-shift-episode-11", "360p") }
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        // Lantern Tide's 7 comes after 5.5, so it is the last of eight.
+        waitFor(text(R.string.recent_episodes))
+        rule.onNodeWithContentDescription("lantern-tide").performScrollTo().performClick()
+        until { media() == source("lantern-tide-episode-7", "360p") }
+        settle()
+        rule.onNodeWithContentDescription("next").assertIsNotEnabled()
+    }
+
+    /** In full screen, back first hands the orientation back to the system and stays on the episode. */
+    @Test
+    fun backInFullScreenLeavesFullScreenFirst() {
+        watchFromDetails("Lantern Tide")
+        settle()
+        rule.onNodeWithContentDescription(text(R.string.fullscreen)).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, rule.activity.requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(text(R.string.fullscreen_exit)).fetchSemanticsNodes().isNotEmpty() }
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, rule.activity.requestedOrientation)
+        assertEquals(source("lantern-tide-episode-1", "360p"), media())
     }
 
     @Test

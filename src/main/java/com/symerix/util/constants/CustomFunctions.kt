@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
 /**
- * Formats a millisecond duration as MM:SS, or HH:MM:SS when it is over one hour; zero gives
+ * Formats a millisecond duration as MM:SS, or HH:MM:SS from one hour on; zero gives
  * "00:00".
  */
 fun Long.formatMinSec(): String {
@@ -56,9 +56,8 @@ fun Long.formatMinSec(): String {
         val seconds = TimeUnit.MILLISECONDS.toSeconds(this) -
                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(this))
 
-        // Exactly 3,600,000 ms is not over the limit, so one hour prints as "60:00" and not
-        // "01:00:00".
-        if (this > 3600000) {
+        // From exactly 3,600,000 ms on, hours are shown, so one hour prints as "01:00:00".
+        if (this >= 3600000) {
             String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds)
         } else {
             String.format(Locale.getDefault(), "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(this), seconds)

@@ -140,7 +140,7 @@ fun AniStationVideoPlayer(
         }
     }
 
-    BackHandler(false) {
+    BackHandler(true) {
         when {
             isFullScreenState -> activity.requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -148,11 +148,12 @@ fun AniStationVideoPlayer(
             !isFullScreenState -> navHostController.popBackStack()
         }
     }
-    // Numbers start at 1, so previous is offered only above 1, and both directions are blocked
-    // while buffering so a switch cannot start mid-load.
+    // currentEpisodeNumber is the episode's place in the list, counted from 1, so previous is
+    // offered only above 1, and both directions are blocked while buffering so a switch cannot
+    // start mid-load.
     val isPreviousEpisodeAvailable = currentEpisodeNumber > 1 && !isBuffering
-    // Next is offered while the current number is below episodeSize; for example, with episodeSize
-    // 12, next stays enabled up to number 11.
+    // Next is offered while that place is below episodeSize; for example, with episodeSize 12,
+    // next stays enabled up to the 11th episode.
     val isNextEpisodeAvailable = currentEpisodeNumber < episodeSize && !isBuffering
     PlayerUI(
         isPlaying = isPlaying,

@@ -3,7 +3,6 @@ package com.symerix.watch.components
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -150,7 +149,7 @@ fun DescriptionAndTitleCard(
                     // Scrolls sideways so the three label and value columns stay readable when
                     // their combined width exceeds the card.
                     Row(
-                        modifier = Modifier.fillMaxWidth().horizontalScroll(ScrollState(0)),
+                        modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {

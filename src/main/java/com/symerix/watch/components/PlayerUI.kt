@@ -463,8 +463,7 @@ fun BottomControls(
                         )
                     }
                 }
-                // Icon swaps with the fullscreen state, but the description is always the
-                // fullscreen_exit string.
+                // Icon and description swap with the fullscreen state.
                 IconButton(
                     onClick = onFullScreenClick,
                     modifier = Modifier.weight(1f),
@@ -476,7 +475,9 @@ fun BottomControls(
                             else R.drawable.fullscreen
                         ),
                         tint = Color.White,
-                        contentDescription = stringResource(R.string.fullscreen_exit)
+                        contentDescription = stringResource(
+                            if (isFullScreen) R.string.fullscreen_exit else R.string.fullscreen
+                        )
                     )
                 }
             }

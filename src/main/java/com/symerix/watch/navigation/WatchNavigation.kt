@@ -246,7 +246,7 @@ fun NavGraphBuilder.watchNavigation(
             getAnimeEpisode = watchViewModel::getAnimeEpisode,
             updateCurrentEpisodeAndPlayback = { episodeItem, listItem ->
                 val continueWatching = ContinueWatching(
-                    id = uiState.value.filteredListRoom.first().id,
+                    id = uiState.value.id,
                     title = uiState.value.title,
                     image = uiState.value.image,
                     timeStamp = time,

@@ -17,9 +17,15 @@ class FirebaseFirestore private constructor() {
     /** Fields of every document by collection and document id; ids sort as Firestore returns them. */
     private val collections = HashMap<String, TreeMap<String, JsonObject>>()
 
+    /** For tests: collections whose reads and writes fail, as under a security rule that denies them. */
+    val denied = HashSet<String>()
+
     fun collection(collectionPath: String) = CollectionReference(this, collectionPath)
 
-    internal fun documents(collectionPath: String) = collections.getOrPut(collectionPath) { TreeMap() }
+    internal fun documents(collectionPath: String): TreeMap<String, JsonObject> {
+        if (collectionPath in denied) throw FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions.")
+        return collections.getOrPut(collectionPath) { TreeMap() }
+    }
 
     companion object {
         /** Turns objects into fields and back by field name; nulls are kept, as Firestore stores them. */

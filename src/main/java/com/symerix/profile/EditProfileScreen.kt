@@ -1,5 +1,6 @@
 package com.symerix.profile
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -192,6 +193,20 @@ fun EditProfileScreen(
                     } else {
                         visible = true
                     }
+                }
+                // A failed update's message shows under the button while errorOrSuccess is
+                // non-empty, in red as on the change password screen.
+                AnimatedVisibility(uiState.errorOrSuccess.isNotEmpty()) {
+                    Text(
+                        text = uiState.errorOrSuccess,
+                        modifier = Modifier.padding(top = 10.dp),
+                        style = TextStyle(
+                            color = Color.Red,
+                            fontSize = 13.sp,
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = roboto
+                        )
+                    )
                 }
             }
             // The state is created outside the if, so it keeps its value while the sheet is

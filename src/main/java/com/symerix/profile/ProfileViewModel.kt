@@ -133,6 +133,11 @@ class ProfileViewModel @Inject constructor(
                         onSuccess()
                     }
                 }
+                .addOnFailureListener {
+                    it.localizedMessage?.let { error ->
+                        uiState.update { it.copy(errorOrSuccess = error) }
+                    }
+                }
         }
     }
     fun changePassword(
@@ -169,15 +174,20 @@ class ProfileViewModel @Inject constructor(
                     // text.
                     currentUser.reauthenticate(credential)
                         .addOnSuccessListener {
-                            // The password update is started but not waited on; fields are cleared
-                            // and onSuccess runs right after it is issued.
+                            // Fields are cleared and onSuccess runs only once the new password is
+                            // taken; a rejected one shows its error.
                             currentUser.updatePassword(newPassword)
-                            uiState.update { it.copy(
-                                currentPasswordState = "",
-                                newPasswordState = "",
-                                updating = false
-                            ) }
-                            onSuccess()
+                                .addOnSuccessListener {
+                                    uiState.update { it.copy(
+                                        currentPasswordState = "",
+                                        newPasswordState = "",
+                                        updating = false
+                                    ) }
+                                    onSuccess()
+                                }
+                                .addOnFailureListener {
+                                    uiState.update { state -> state.copy(errorOrSuccess = it.message.toString(), updating = false) }
+                                }
                         }
                         .addOnFailureListener {
                             uiState.update { state -> state.copy(errorOrSuccess = it.message.toString(), updating = false) }

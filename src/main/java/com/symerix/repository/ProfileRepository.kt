@@ -34,9 +34,10 @@ class ProfileRepository @Inject constructor(
             dataOrException.data = query.get().await().documents.map {
                 it.toObject(Avatar::class.java)!!
             }
-            if (dataOrException.data.isNullOrEmpty()) dataOrException.loading = false
+            dataOrException.loading = false
         } catch (exception: FirebaseFirestoreException) {
             dataOrException.e = exception
+            dataOrException.loading = false
         }
         return dataOrException
     }
@@ -63,37 +64,50 @@ class ProfileRepository @Inject constructor(
         // can match.
         val user = FirebaseAuth.getInstance().currentUser
         dataOrException.loading = true
-        queryUser.get()
-            .addOnSuccessListener { doc ->
-                // Picks the document belonging to the signed-in user
-                dataOrException.data =
-                    doc.documents.map { it.toObject(User::class.java) }
-                        .first { it?.userId == user?.uid }
-                if (dataOrException.data != null) dataOrException.loading = false
-            }
-            .addOnFailureListener { exception ->
-                dataOrException.e = exception
-                dataOrException.loading = false
-            }
-            .await()
-            .asFlow()
+        try {
+            queryUser.get()
+                .addOnSuccessListener { doc ->
+                    // Picks the document belonging to the signed-in user; with none, data stays
+                    // null and loading stays set.
+                    dataOrException.data =
+                        doc.documents.map { it.toObject(User::class.java) }
+                            .firstOrNull { it?.userId == user?.uid }
+                    if (dataOrException.data != null) dataOrException.loading = false
+                }
+                .addOnFailureListener { exception ->
+                    dataOrException.e = exception
+                    dataOrException.loading = false
+                }
+                .await()
+                .asFlow()
+        } catch (exception: FirebaseFirestoreException) {
+            // await rethrows the failure: it is returned in the holder instead.
+            dataOrException.e = exception
+            dataOrException.loading = false
+        }
         return dataOrException
     }
 
     suspend fun getAbout(): DataOrException<About, Boolean, Exception> {
         val dataOrException = DataOrException<About, Boolean, Exception>()
         dataOrException.loading = true
-        queryAbout.get()
-            .addOnSuccessListener { doc ->
-                dataOrException.data = doc.documents.map { it.toObject(About::class.java) }.firstOrNull()
-                if (dataOrException.data != null) dataOrException.loading = false
-            }
-            .addOnFailureListener { exception ->
-                dataOrException.e = exception
-                dataOrException.loading = false
-            }
-            .await()
-            .asFlow()
+        try {
+            queryAbout.get()
+                .addOnSuccessListener { doc ->
+                    dataOrException.data = doc.documents.map { it.toObject(About::class.java) }.firstOrNull()
+                    if (dataOrException.data != null) dataOrException.loading = false
+                }
+                .addOnFailureListener { exception ->
+                    dataOrException.e = exception
+                    dataOrException.loading = false
+                }
+                .await()
+                .asFlow()
+        } catch (exception: FirebaseFirestoreException) {
+            // await rethrows the failure: it is returned in the holder instead.
+            dataOrException.e = exception
+            dataOrException.loading = false
+        }
         return dataOrException
     }
 }

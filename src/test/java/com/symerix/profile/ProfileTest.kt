@@ -26,6 +26,7 @@ import com.symerix.testing.StandIns
 import com.symerix.ui.R
 import com.symerix.util.model.Comment
 import com.symerix.util.model.User
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -73,6 +74,15 @@ class ProfileTest : AppTest() {
 
     private fun click(text: String) = waitFor(text).performClick()
 
+    /** Fails if the app throws on any thread while [steps] run, as the app on a device would crash then. */
+    private fun withoutCrash(steps: () -> Unit) {
+        val crashes = CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try { steps() } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
     @Test
     fun signedOutProfileOffersLogin() {
         openProfile()
@@ -99,6 +109,23 @@ class ProfileTest : AppTest() {
         // NoConnectionComp loops its animation, so Compose never idles: frames are driven by hand.
         waitWithoutIdle(text(R.string.no_connection))
         assertFalse(showsNow("Mira"))
+    }
+
+    /** A signed-in account whose Users document is missing, or can't be read, still gets its Profile tab. */
+    @Test
+    fun profileOpensWithoutItsUsersDocument() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1").done()
+        openProfile()
+        waitFor(text(R.string.logout))
+    }
+
+    @Test
+    fun profileOpensWhenUsersCannotBeRead() = withoutCrash {
+        signIn()
+        FirebaseFirestore.getInstance().denied += "Users"
+        openProfile()
+        waitFor(text(R.string.logout))
+        assertFalse(shows("Mira"))
     }
 
     @Test
@@ -140,6 +167,20 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    fun editProfileShowsAFailedUpdate() {
+        signIn()
+        openProfile()
+        waitFor("Mira")
+        click(text(R.string.edit_profile))
+        waitFor(text(R.string.username))
+        FirebaseFirestore.getInstance().denied += "Users"
+        rule.onNode(hasSetTextAction()).performTextInput("Nova")
+        click(text(R.string.update))
+        waitFor("PERMISSION_DENIED")
+        assertTrue(shows(text(R.string.username)))
+    }
+
+    @Test
     fun changePasswordNeedsTheCurrentOne() {
         signIn()
         openProfile()
@@ -153,6 +194,15 @@ class ProfileTest : AppTest() {
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret1").done().isSuccessful)
         fields[0].performTextClearance()
         fields[0].performTextInput("secret1")
+        // A new password that the service rejects shows its reason and changes nothing.
+        fields[1].performTextClearance()
+        fields[1].performTextInput("abc")
+        rule.mainClock.advanceTimeBy(1_100) // the field's own message clear, due a second after typing
+        click(text(R.string.update_password))
+        waitFor("Password should be at least 6 characters")
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret1").done().isSuccessful)
+        fields[1].performTextClearance()
+        fields[1].performTextInput("fresh99")
         click(text(R.string.update_password))
         until { ShadowToast.getTextOfLatestToast() == text(R.string.password_updated_successfully) }
         waitFor(text(R.string.logout))
@@ -171,6 +221,17 @@ class ProfileTest : AppTest() {
             val intent = app.nextStartedActivity
             assertEquals(Intent.ACTION_VIEW to url, intent.action to intent.dataString)
         }
+    }
+
+    @Test
+    fun aboutWaitsWhenAboutCannotBeRead() = withoutCrash {
+        FirebaseFirestore.getInstance().denied += "About"
+        openProfile()
+        click(text(R.string.about))
+        // The read fails at once and getAbout reports it a second later; the screen keeps its loader.
+        val end = System.currentTimeMillis() + 2_000
+        until { System.currentTimeMillis() > end }
+        assertTrue(rule.onAllNodes(hasContentDescription(text(R.string.github))).fetchSemanticsNodes().isEmpty())
     }
 
     @Test

@@ -69,6 +69,11 @@ class AuthViewModel @Inject constructor(
                             onSuccess()
                             uiState.update { it.copy(isLoading = false) }
                         }
+                        .addOnFailureListener {
+                            it.localizedMessage?.let { error ->
+                                uiState.update { it.copy(errorOrSuccess = error.substringAfter("[").substringBefore("]"), isLoading = false) }
+                            }
+                        }
                 }
                 .addOnFailureListener {
                     // The state changes only when the failure carries a message. A null message

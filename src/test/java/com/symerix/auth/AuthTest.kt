@@ -130,6 +130,13 @@ class AuthTest : AppTest() {
         tap(text(R.string.sign_up))
         waitFor("EMAIL_EXISTS")
         assertTrue(!shows("Home"))
+        // The account is made but its Users document can't be written: the failure shows.
+        FirebaseFirestore.getInstance().denied += "Users"
+        rule.onAllNodes(hasSetTextAction())[1].performTextClearance()
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput("new@signup.test")
+        tap(text(R.string.sign_up))
+        waitFor("PERMISSION_DENIED")
+        assertTrue(!shows("Home"))
     }
 
     @Test

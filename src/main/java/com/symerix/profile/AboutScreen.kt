@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -52,7 +52,7 @@ fun AboutScreen(innerPadding: PaddingValues, uiState: UiState, navHostController
         // the black fill sits inside both paddings. The scroll is applied last.
         Column(
             modifier = Modifier.fillMaxSize().padding(innerPadding).padding(20.dp).background(Utils.customBlack)
-                .verticalScroll(ScrollState(0)),
+                .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

@@ -209,7 +209,9 @@ public final class AniStationDatabase_Impl extends AniStationDatabase {
 
   @Override
   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-    // No auto-migrations are declared, so both the spec set and the migration list are empty.
+    // None of the auto-migrations that AniStationDatabase declares is built (their older schemas
+    // are not in the project), so both the spec set and the migration list are empty; versions 2
+    // and 3 upgrade through the Migration2To3 and Migration3To4 that AppModule adds.
     final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }

@@ -48,13 +48,13 @@ class NotificationViewModel : ViewModel() {
               channelName,
               NotificationManager.IMPORTANCE_HIGH)
 
-      // Registering to the notification manager
-      notificationManager.createNotificationChannel(channel)
       // High importance, visible on the lock screen
       channel.importance = NotificationManager.IMPORTANCE_HIGH
-      // These settings are applied after registration, so they only change this local object and
-      // never reach the registered channel.
+      // These settings are applied before registration, since the registered channel keeps the
+      // values it was given then.
       channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+      // Registering to the notification manager
+      notificationManager.createNotificationChannel(channel)
     }
   }
 

@@ -120,7 +120,8 @@ fun HomeScreen(
     val columnPaddingDynamic = if (isLandscape()) 110.dp else 0.dp
     val scrollState = rememberScrollState()
     val isRefreshing = remember { mutableStateOf(false) }
-    LaunchedEffect(key1 = isRefreshing.value) {
+    // Keyed on the lists too, so lists that were still empty at the check get it again once filled.
+    LaunchedEffect(isRefreshing.value, uiState.topAiringEpisodes, uiState.recentEpisodes) {
         if (isRefreshing.value) {
             delay(2000)
             if (uiState.topAiringEpisodes.isNotEmpty() && uiState.recentEpisodes.isNotEmpty()) {
@@ -227,7 +228,8 @@ fun HomeScreen(
                     setIsDownloading(true)
                     isDownloading(true)
                     setIsDownloading(true)
-                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P &&
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_DENIED
                     ) {
                         launcher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)

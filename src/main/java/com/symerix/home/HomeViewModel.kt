@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.symerix.repository.HomeRepository
 import com.symerix.repository.UpdateRepository
 import com.symerix.room.entities.ContinueWatching
@@ -216,7 +217,7 @@ class HomeViewModel @Inject constructor(
             // Uploads one entry at a time: await suspends until each write finishes, so the list
             // goes up in order and a failure does not stop the entries after it.
             uiState.value.continueWatchingRoom.forEach { watch ->
-                dbWatch.document(currentUser?.email + "-" + watch.id).set(watch)
+                val write = dbWatch.document(currentUser?.email + "-" + watch.id).set(watch)
                     .addOnSuccessListener(SyncWatchItemAction(watch, this@HomeViewModel)::invoke)
                     .addOnFailureListener {
                         // A failure without a message leaves isSyncing set, because state is
@@ -226,7 +227,8 @@ class HomeViewModel @Inject constructor(
                                 isSyncing = false, syncError = msg
                             )}
                         }
-                    }.await()
+                    }
+                try { write.await() } catch (_: FirebaseFirestoreException) {}
             }
             // Reloads the cloud list after uploading, which in turn runs the Room population step.
             getWatchDataFromFB()
@@ -242,7 +244,7 @@ class HomeViewModel @Inject constructor(
             withContext(Dispatchers.Main) { uiState.update { it.copy(isSyncing = true) } }
             delay(2000L)
             uiState.value.favouriteListRoom.forEach { fav ->
-                dbFavourite.document(currentUser?.email + "-" + fav.id).set(fav)
+                val write = dbFavourite.document(currentUser?.email + "-" + fav.id).set(fav)
                     .addOnSuccessListener(SyncFavItemAction(fav, this@HomeViewModel)::invoke)
                     .addOnFailureListener {
                         it.localizedMessage?.let { msg ->
@@ -250,7 +252,8 @@ class HomeViewModel @Inject constructor(
                                 isSyncing = false, syncError = msg
                             )}
                         }
-                    }.await()
+                    }
+                try { write.await() } catch (_: FirebaseFirestoreException) {}
             }
             getFavouritesFromFB()
         }

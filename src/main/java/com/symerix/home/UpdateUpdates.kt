@@ -15,9 +15,9 @@ fun updateUpdates(
 ) {
     if (result.e == null && result.loading!!.not()) {
         model.uiState.update {
-            // Only the first list element is stored; an empty list makes first() throw
-            // NoSuchElementException.
-            it.copy(isLoading = false, updateData = result.data?.first()!!)
+            // Only the first list element is stored; an empty list stores an unset Update, which
+            // names no newer version.
+            it.copy(isLoading = false, updateData = result.data?.firstOrNull() ?: Update())
         }
     } else {
         model.uiState.update { it.copy(isLoading = false, error = result.e?.message.toString()) }

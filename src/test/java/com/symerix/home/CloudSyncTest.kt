@@ -1,7 +1,9 @@
 package com.symerix.home
 
+import com.google.firebase.firestore.FirebaseFirestore
 import com.symerix.room.entities.ContinueWatching
 import com.symerix.room.entities.Favourites
+import com.symerix.ui.R
 import kotlinx.coroutines.flow.first
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,23 @@ class CloudSyncTest : HomeTestBase() {
         home()
         until(20_000) { "$email-lantern-tide" in docIds("WatchData") && "$email-iron-orchard" in docIds("Favourites") }
         idle() // the writes' listeners, before the screen goes
+    }
+
+    @Test
+    fun aRefusedWriteDoesNotStopTheOthers() {
+        val email = signIn()
+        room {
+            setCurrentEpisodeAndPlayBack(ContinueWatching(id = "lantern-tide", title = "Lantern Tide", email = email, timeStamp = 5L, episodeNumber = 4f))
+            setCurrentEpisodeAndPlayBack(ContinueWatching(id = "paper-comet", title = "Paper Comet", email = email, timeStamp = 4L, episodeNumber = 2f))
+            setFavourite(Favourites(id = "iron-orchard", title = "The Iron Orchard", email = email, timeStamp = 6L))
+            setFavourite(Favourites(id = "velvet-signal", title = "Velvet Signal", email = email, timeStamp = 5L))
+        }
+        // the server refuses the first row of each list
+        FirebaseFirestore.getInstance().refusedWrites += listOf("WatchData/$email-lantern-tide", "Favourites/$email-iron-orchard")
+        home()
+        until(20_000) { "$email-paper-comet" in docIds("WatchData") && "$email-velvet-signal" in docIds("Favourites") }
+        waitFor(text(R.string.sync_error))
+        idle()
     }
 
     @Test

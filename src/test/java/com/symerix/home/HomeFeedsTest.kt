@@ -1,11 +1,16 @@
 package com.symerix.home
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeRight
 import com.google.firebase.firestore.FirebaseFirestore
 import com.sun.net.httpserver.HttpServer
 import com.symerix.room.entities.ContinueWatching
@@ -32,6 +37,22 @@ class HomeFeedsTest : HomeTestBase() {
 
         waitFor("Mechanical trees bear fruit once a century")
         // recent episodes and continue watching open the watch route: WatchTest
+    }
+
+    @Test
+    fun sliderSlidesOnAfterASwipeDuringItsAnimation() {
+        home()
+        waitFor(text(R.string.watch))
+        val pager = rule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasContentDescription(text(R.string.anime_image))))
+        fun position() = pager.fetchSemanticsNode().config[SemanticsProperties.HorizontalScrollAxisRange].value()
+        rule.mainClock.autoAdvance = false
+        val first = position()
+        repeat(500) { if (position() == first) rule.mainClock.advanceTimeByFrame() } // the auto slide is under way
+        pager.performTouchInput { swipeRight() }
+        rule.mainClock.autoAdvance = true
+        rule.waitForIdle()
+        val swiped = position()
+        rule.waitUntil(10_000) { position() != swiped }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.google.firebase.firestore.FirebaseFirestore
 import com.symerix.ui.R
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -55,6 +56,15 @@ class UpdateTest : HomeTestBase() {
         rule.onNodeWithText(text(R.string.later)).performClick()
         until { !shows(text(R.string.new_update_available)) }
         assertEquals(0, downloads.requestCount)
+    }
+
+    @Test
+    fun noUpdateDocumentOffersNothing() {
+        FirebaseFirestore.getInstance().collection("Update").document("latest").delete()
+        idle()
+        waitFor(text(R.string.skip_for_now), 30_000).performClick()
+        waitFor(text(R.string.top_airing), 20_000)
+        assertFalse(shows(text(R.string.new_update_available)))
     }
 
     @Test

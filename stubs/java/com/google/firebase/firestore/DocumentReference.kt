@@ -13,6 +13,7 @@ class DocumentReference internal constructor(
 ) {
     /** Replaces the document with the fields of data, a map or an object. */
     fun set(data: Any): Task<Void> = answer<Void> {
+        if ("$collectionPath/$id" in firestore.refusedWrites) throw FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions.")
         firestore.documents(collectionPath)[id] = gson.toJsonTree(data).asJsonObject
         null
     }

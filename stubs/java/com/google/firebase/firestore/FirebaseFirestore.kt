@@ -17,6 +17,9 @@ class FirebaseFirestore private constructor() {
     /** Fields of every document by collection and document id; ids sort as Firestore returns them. */
     private val collections = HashMap<String, TreeMap<String, JsonObject>>()
 
+    /** For tests: paths ("collection/id") of documents whose writes the server refuses, as its security rules may. */
+    internal val refusedWrites = HashSet<String>()
+
     fun collection(collectionPath: String) = CollectionReference(this, collectionPath)
 
     internal fun documents(collectionPath: String) = collections.getOrPut(collectionPath) { TreeMap() }

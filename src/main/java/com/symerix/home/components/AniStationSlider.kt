@@ -52,6 +52,7 @@ import com.symerix.ui.theme.roboto
 import com.symerix.util.constants.Utils
 import com.symerix.util.constants.isLandscape
 import com.symerix.util.model.Slider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.yield
 
@@ -349,10 +350,15 @@ fun AutoSlidingCarousel(
             if (pagerState.pageCount > 0) {
                 // The modulo wraps the last page back to the first. With 4 pages, page 3 goes to
                 // (3 + 1) % 4 = 0, and the 800 ms animation carries the slide there.
-                pagerState.animateScrollToPage(
-                    page = (pagerState.currentPage + 1) % pagerState.pageCount,
-                    animationSpec = tween(durationMillis = 800)
-                )
+                try {
+                    pagerState.animateScrollToPage(
+                        page = (pagerState.currentPage + 1) % pagerState.pageCount,
+                        animationSpec = tween(durationMillis = 800)
+                    )
+                } catch (_: CancellationException) {
+                    // A swipe by the user cancels only this animation and the loop goes on; when
+                    // the carousel leaves composition, the yield below ends the loop.
+                }
             }
             // This yields and then waits before the next step, so each page rests for
             // autoSlideDelay after its scroll animation ends. The delay is not counted from when

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -58,9 +58,9 @@ fun ScheduleScreen(
     refreshUi: () -> Unit,
     uiState: UiState
 ) {
-    // Created without remember, so a new grid state, scrolled to the top, is built on each
-    // recomposition; the appbar and both card layouts share this one instance.
-    val scrollState = LazyStaggeredGridState()
+    // Remembered, so the scroll position survives recomposition; the appbar and both card
+    // layouts share this one instance.
+    val scrollState = rememberLazyStaggeredGridState()
     // In landscape the column takes 98% of the width and gets a 120 dp left inset, against a 10 dp
     // left inset in portrait; the right inset is 10 dp either way.
     val dynamicWidth = if (isLandscape()) 0.98f else 1f
@@ -72,12 +72,12 @@ fun ScheduleScreen(
     val pullRefreshState = rememberPullToRefreshState(isRefreshing)
 
     // Keyed on isRefreshing, so each pull starts a fresh 2500 ms wait and setting it back to false
-    // cancels nothing further.
-    LaunchedEffect(isRefreshing){
+    // cancels nothing further; keyed on scheduleList too, so a new list restarts the wait.
+    LaunchedEffect(isRefreshing, uiState.scheduleList){
         if(isRefreshing){
             delay(2500)
             // The spinner only clears once scheduleList holds data; if the refresh returns null or
-            // empty, isRefreshing stays true and the indicator keeps showing.
+            // empty, isRefreshing stays true until a later list holds data.
             if(uiState.scheduleList != null && uiState.scheduleList.isNotEmpty()){
                 isRefreshing = false
             }

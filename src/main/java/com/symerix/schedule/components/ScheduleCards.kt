@@ -61,10 +61,10 @@ fun ScheduleCards(
         modifier = modifier,
         state = scrollState
     ) {
-        // Lazy grid keys must be unique, so two schedules with the same title will make the grid
-        // throw. The title also keeps each card's item state attached to its schedule when the
+        // Lazy grid keys must be unique: title and episode, as two episodes of one show share a
+        // title. The key also keeps each card's item state attached to its schedule when the
         // list reorders.
-        itemsIndexed(scheduleList, key = { _, item -> item.title }) { index, schedule ->
+        itemsIndexed(scheduleList, key = { _, item -> item.title + " " + item.episode }) { index, schedule ->
             ScheduleCardItem(
                 animation = animation,
                 delay = (index * 100),
@@ -92,7 +92,7 @@ fun ScheduleCardsLandscape(
     ) {
         // An empty list still gets the 80 dp spacer, so the grid is never without items.
         if (scheduleList.isNotEmpty()) {
-            itemsIndexed(scheduleList, key = { _, item -> item.title }) { index, schedule ->
+            itemsIndexed(scheduleList, key = { _, item -> item.title + " " + item.episode }) { index, schedule ->
                 ScheduleCardItem(
                     animation = animation,
                     delay = (index * 100),

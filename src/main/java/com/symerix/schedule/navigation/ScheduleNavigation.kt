@@ -66,6 +66,10 @@ fun NavGraphBuilder.scheduleNavigation(
                 refreshIcon.floatValue = 0f
                 delay(1200)
                 refreshIcon.floatValue = 1f
+            } else {
+                // Not loading, as when loading ended within the 1200 ms above and cancelled them:
+                // the icon rests at 1.
+                refreshIcon.floatValue = 1f
             }
         }
         ScheduleScreen(

@@ -2,7 +2,6 @@ package com.symerix.search
 
 import android.content.res.Configuration
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -11,7 +10,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
@@ -58,12 +58,10 @@ fun SearchScreen(
     uiState: UiState
 ) {
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
-    // Created without remember, so every recomposition starts a fresh state at offset 0; the
-    // portrait list position is not kept across recompositions.
-    val scrollState = ScrollState(0)
-    // Also not remembered, so canScrollBackward below reads a new grid state that starts at the
-    // top, which keeps the app bar visible unless the grid reuses this exact instance.
-    val scrollStateLandscape = LazyGridState()
+    // Remembered, so the portrait list position is kept across recompositions.
+    val scrollState = rememberScrollState()
+    // Also remembered, so canScrollBackward below reads the state the grid scrolls.
+    val scrollStateLandscape = rememberLazyGridState()
     val configuration = LocalConfiguration.current
     val isAppBarVisible = remember { mutableStateOf(true) }
     // While the screen-level load runs, only LoadingComp is shown and none of the search UI,
@@ -166,7 +164,7 @@ fun SearchScreen(
                     Column(
                         modifier = Modifier
                             .fillMaxSize()
-                            .verticalScroll(ScrollState(0)),
+                            .verticalScroll(rememberScrollState()),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {

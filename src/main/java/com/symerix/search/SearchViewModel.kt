@@ -38,7 +38,8 @@ class SearchViewModel @Inject constructor(
                     uiState.update {
                         it.copy(
                             animeSearchList = result.data?.results ?: emptyList(),
-                            animeListLoading = false
+                            animeListLoading = false,
+                            error = ""
                         )
                     }
                 } else {

@@ -10,6 +10,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -25,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.symerix.ui.theme.roboto
 import com.symerix.util.constants.Utils
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -49,6 +50,8 @@ fun TextBox(
     // Tied to this composition, so pending delayed calls are cancelled if TextBox leaves the
     // screen.
     val scope = rememberCoroutineScope()
+    // The pending delayed call, cancelled by the next change
+    val pendingCall = remember { mutableStateOf<Job?>(null) }
 
     // The requester is attached to the caller's modifier so the autofocus below can target this
     // field.
@@ -69,11 +72,11 @@ fun TextBox(
         value = value,
         onValueChange = {
             onChange(it)
-            // Runs the extra callback one second after each change
-            scope.launch(Dispatchers.IO) {
-                // Earlier launches are never cancelled, so three quick keystrokes give three
-                // calls, each one second after its own change. The call runs on the IO dispatcher,
-                // not the main thread.
+            // Runs the extra callback one second after the last change
+            pendingCall.value?.cancel()
+            pendingCall.value = scope.launch {
+                // Each change cancels the launch before it, so three quick keystrokes give one
+                // call, one second after the last. The call runs on the main thread.
                 delay(1000)
                 onChangeCustomCall()
             }

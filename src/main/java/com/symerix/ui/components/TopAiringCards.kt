@@ -95,9 +95,9 @@ fun TopAiringCardSearchScreen(
     ) {
         // An empty item spanning the full line leaves a blank row above the cards.
         item(key = "topAiringHeading", span = StaggeredGridItemSpan.FullLine) {}
-        // Keys are titles, so every title in the list must be unique, and none may equal
+        // Keys are ids, so every id in the list must be unique, and none may equal
         // "topAiringHeading". A lazy grid throws on duplicate keys.
-        itemsIndexed(items = topAiringList, key = { _, item -> item.title }) { index, topAiring ->
+        itemsIndexed(items = topAiringList, key = { _, item -> item.id }) { index, topAiring ->
             TopAiringCardItem(
                 modifier = Modifier.padding(horizontal = 5.dp),
                 animation = animation,

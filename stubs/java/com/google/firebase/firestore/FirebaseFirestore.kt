@@ -17,7 +17,10 @@ class FirebaseFirestore private constructor() {
     /** Fields of every document by collection and document id; ids sort as Firestore returns them. */
     private val collections = HashMap<String, TreeMap<String, JsonObject>>()
 
-    /** For tests: collections whose reads and writes fail, as under a security rule that denies them. */
+    /**
+     * For tests: what the server refuses, as under a security rule that denies it: reads and writes
+     * of a listed collection ("Users"), and writes of a listed document ("Users/id").
+     */
     val denied = HashSet<String>()
 
     fun collection(collectionPath: String) = CollectionReference(this, collectionPath)

@@ -26,7 +26,6 @@ import com.symerix.testing.StandIns
 import com.symerix.ui.R
 import com.symerix.util.model.Comment
 import com.symerix.util.model.User
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -73,15 +72,6 @@ class ProfileTest : AppTest() {
     }
 
     private fun click(text: String) = waitFor(text).performClick()
-
-    /** Fails if the app throws on any thread while [steps] run, as the app on a device would crash then. */
-    private fun withoutCrash(steps: () -> Unit) {
-        val crashes = CopyOnWriteArrayList<Throwable>()
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
-        try { steps() } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
-        assertEquals(emptyList<Throwable>(), crashes)
-    }
 
     @Test
     fun signedOutProfileOffersLogin() {

@@ -21,6 +21,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.symerix.anistation.MainActivity
 import com.symerix.stubs.CatalogueServer
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
@@ -118,6 +120,15 @@ abstract class AppTest {
         } finally {
             rule.mainClock.autoAdvance = true
         }
+    }
+
+    /** Fails if the app throws on any thread while [steps] run, as the app on a device would crash then. */
+    fun withoutCrash(steps: () -> Unit) {
+        val crashes = CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try { steps() } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     fun showsNow(text: String): Boolean {

@@ -176,6 +176,15 @@ class WatchTest : AppTest() {
         assertEquals(source("lantern-tide-episode-1", "360p"), media())
     }
 
+    /** A signed-in viewer whose Users document can't be read still watches (the read's failure stays in the watch state). */
+    @Test
+    fun signedInViewerWatchesWhenUsersCannotBeRead() = withoutCrash {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("viewer@example.com", "secret123").done()
+        firestore.denied += "Users"
+        watchFromDetails("Lantern Tide")
+        until { row("lantern-tide")?.currentPlaybackPosition == 1000L }
+    }
+
     @Test
     fun recentEpisodeWithoutRowCreatesOne() {
         home()

@@ -21,7 +21,6 @@ import com.symerix.details.tapDescription
 import com.symerix.testing.AppTest
 import com.symerix.testing.StandIns
 import com.symerix.ui.R
-import java.io.File
 import java.net.InetSocketAddress
 import java.net.URI
 import org.junit.Assert.assertEquals
@@ -48,22 +47,11 @@ class ScheduleTest : AppTest() {
     private fun waitListed(title: String) = rule.waitUntil(10_000) { listed(title) }
 
     /** The schedule server with a second Lantern Tide episode this season: two entries of one title. */
-    private fun withTwoEpisodesOfOneShow(block: () -> Unit) {
-        val port = URI(StandIns.base).port
-        val more = File.createTempFile("catalogue", ".json").apply {
-            writeText(File("../stubs/data/catalogue.json").readText().replace("\"schedule\": [",
-                "\"schedule\": [\n{\"season\": \"spring-2024\", \"category\": \"tv\", \"title\": \"Lantern Tide\", \"episode\": \"9\", " +
-                    "\"timeStamp\": 1712934000, \"imageUrl\": \"images/lantern-tide.png 2x\", \"rating\": \"8.4\", \"animeStudio\": \"Harbor Light\"},"))
-        }
-        CatalogueServer.stop()
-        CatalogueServer.start(port, more)
-        try {
-            block()
-        } finally {
-            CatalogueServer.stop()
-            CatalogueServer.start(port)
-        }
-    }
+    private fun withTwoEpisodesOfOneShow(block: () -> Unit) = StandIns.withCatalogue(
+        StandIns.catalogueWith("schedule", "{\"season\": \"spring-2024\", \"category\": \"tv\", \"title\": \"Lantern Tide\", \"episode\": \"9\", " +
+            "\"timeStamp\": 1712934000, \"imageUrl\": \"images/lantern-tide.png 2x\", \"rating\": \"8.4\", \"animeStudio\": \"Harbor Light\"}"),
+        block
+    )
 
     /** How opaque each card of a spring title on screen is drawn: Modifier.alpha adds a layer, with its alpha, only below 1. */
     private fun cardAlphas() = rule.onAllNodes(hasAnyChild(springTitles.map { hasContentDescription(it) }.reduce { a, b -> a or b }))
@@ -154,11 +142,8 @@ class ScheduleTest : AppTest() {
     @Test
     fun retryPullToRefreshAndLostNetwork() {
         val port = URI(StandIns.base).port
-        val more = File.createTempFile("catalogue", ".json").apply {
-            writeText(File("../stubs/data/catalogue.json").readText().replace("\"schedule\": [",
-                "\"schedule\": [\n{\"season\": \"spring-2024\", \"category\": \"tv\", \"title\": \"Quiet Harbor\", \"episode\": \"2\", " +
-                    "\"timeStamp\": 1712329200, \"imageUrl\": \"images/q.png 2x\", \"rating\": \"7.0\", \"animeStudio\": \"S\"},"))
-        }
+        val more = StandIns.catalogueWith("schedule", "{\"season\": \"spring-2024\", \"category\": \"tv\", \"title\": \"Quiet Harbor\", \"episode\": \"2\", " +
+            "\"timeStamp\": 1712329200, \"imageUrl\": \"images/q.png 2x\", \"rating\": \"7.0\", \"animeStudio\": \"S\"}")
         CatalogueServer.stop()
         try {
             openSchedule()

@@ -14,12 +14,9 @@ import androidx.compose.ui.test.performTextReplacement
 import com.symerix.details.dashboard
 import com.symerix.details.tapDescription
 import com.symerix.details.waitLate
-import com.symerix.stubs.CatalogueServer
 import com.symerix.testing.AppTest
 import com.symerix.testing.StandIns
 import com.symerix.ui.R
-import java.io.File
-import java.net.URI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -74,24 +71,14 @@ class SearchTest : AppTest() {
     }
 
     @Test
-    fun topAiringWithTwoEntriesOfOneTitle() {
-        val port = URI(StandIns.base).port
-        val more = File.createTempFile("catalogue", ".json").apply {
-            writeText(File("../stubs/data/catalogue.json").readText().replace("\"titles\": [",
-                "\"titles\": [\n{\"id\": \"lantern-tide-ova\", \"title\": \"Lantern Tide\", \"image\": \"images/lantern-tide.png\", " +
-                    "\"description\": \"One more night at the lighthouse.\", \"status\": \"Ongoing\", \"releaseDate\": \"2024\", " +
-                    "\"type\": \"OVA\", \"subOrDub\": \"sub\", \"otherName\": \"\", \"genres\": [], \"views\": 90000, \"episodes\": [1]},")) // next to Lantern Tide
-        }
-        CatalogueServer.stop()
-        CatalogueServer.start(port, more)
-        try {
-            openSearch()
-            rule.onNode(hasScrollToIndexAction()).performScrollToIndex(2)
-            assertEquals(2, rule.onAllNodes(hasText("Lantern Tide")).fetchSemanticsNodes().size)
-        } finally {
-            CatalogueServer.stop()
-            CatalogueServer.start(port)
-        }
+    fun topAiringWithTwoEntriesOfOneTitle() = StandIns.withCatalogue(
+        StandIns.catalogueWith("titles", "{\"id\": \"lantern-tide-ova\", \"title\": \"Lantern Tide\", \"image\": \"images/lantern-tide.png\", " +
+            "\"description\": \"One more night at the lighthouse.\", \"status\": \"Ongoing\", \"releaseDate\": \"2024\", " +
+            "\"type\": \"OVA\", \"subOrDub\": \"sub\", \"otherName\": \"\", \"genres\": [], \"views\": 90000, \"episodes\": [1]}") // next to Lantern Tide
+    ) {
+        openSearch()
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(2)
+        assertEquals(2, rule.onAllNodes(hasText("Lantern Tide")).fetchSemanticsNodes().size)
     }
 
     @Test

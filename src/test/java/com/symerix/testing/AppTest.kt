@@ -21,6 +21,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.symerix.anistation.MainActivity
 import com.symerix.stubs.CatalogueServer
 import java.io.File
+import java.net.URI
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -41,6 +42,24 @@ object StandIns {
         System.setProperty("firestore.seed.server", base)
         System.setProperty("firestore.seed", listOf("stubs", "../stubs").map { File(it, "data/firestore-seed.json") }.first { it.exists() }.path)
         base
+    }
+
+    /** The catalogue data with [entry] put first in its [section] ("titles", "schedule"), as a file the server can answer from. */
+    fun catalogueWith(section: String, entry: String): File = File.createTempFile("catalogue", ".json").apply {
+        writeText(File("../stubs/data/catalogue.json").readText().replace("\"$section\": [", "\"$section\": [\n$entry,"))
+    }
+
+    /** Runs [block] with the catalogue server answering from [data] on its port, and from its own data again after. */
+    fun withCatalogue(data: File, block: () -> Unit) {
+        val port = URI(base).port
+        CatalogueServer.stop()
+        CatalogueServer.start(port, data)
+        try {
+            block()
+        } finally {
+            CatalogueServer.stop()
+            CatalogueServer.start(port)
+        }
     }
 
     /** Fresh cloud data and nobody signed in; Room and the app start fresh with every Robolectric test. */

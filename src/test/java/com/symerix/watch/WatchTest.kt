@@ -95,15 +95,15 @@ class WatchTest : AppTest() {
         waitFor(text(R.string.recent_episodes), 20_000)
     }
 
-    private fun openPlayer() = until { media() != null }
+    private fun openPlayer(timeoutMillis: Long = 15_000) = until(timeoutMillis) { media() != null }
 
     /** Home's top-airing card -> Details -> Watch. */
-    private fun watchFromDetails(title: String) {
+    private fun watchFromDetails(title: String, timeoutMillis: Long = 15_000) {
         home()
         rule.onAllNodesWithText(title)[0].performScrollTo().performClick()
         waitFor(text(R.string.info))
         rule.onAllNodesWithText(text(R.string.watch)).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-        openPlayer()
+        openPlayer(timeoutMillis)
     }
 
     /** The player has loaded the clip and played it out, so nothing is buffering. */
@@ -181,7 +181,7 @@ class WatchTest : AppTest() {
     fun signedInViewerWatchesWhenUsersCannotBeRead() = withoutCrash {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("viewer@example.com", "secret123").done()
         firestore.denied += "Users"
-        watchFromDetails("Lantern Tide")
+        watchFromDetails("Lantern Tide", 30_000) // the class's first test: it also pays for the player's first start
         until { row("lantern-tide")?.currentPlaybackPosition == 1000L }
     }
 

@@ -81,15 +81,14 @@ fun NavGraphBuilder.watchNavigation(
         // Takes the text after the first "-" and before the first "_". For example,
         // "x-one-piece_12" gives "one-piece". If either separator is missing, that step keeps the
         // whole string.
-        val id1 = episodeId.substringAfter("-").substringBefore("_")
+        val animeId = episodeId.substringAfter("-").substringBefore("_")
         // Episode lookups use a different slug for this title
-        val id =
-            if (id1 == "jujutsu-kaisen-tv-2nd-season") "jujutsu-kaisen-2nd-season"
-            else id1
+        val episodeSlug =
+            if (animeId == "jujutsu-kaisen-tv-2nd-season") "jujutsu-kaisen-2nd-season"
+            else animeId
         // The part after the first "_" must parse as a Float, or toFloat throws. Any "fromRecent"
-        // marker therefore has to sit before that "_". Despite its name, this value is used below
-        // as the episode number.
-        val timeStamp = episodeId.substringAfter("_").toFloat()
+        // marker therefore has to sit before that "_".
+        val routeEpisodeNumber = episodeId.substringAfter("_").toFloat()
         // Inside a NavHost composable, both view models are scoped to this back stack entry.
         val watchViewModel = hiltViewModel<WatchViewModel>()
         val watchPlayerViewModel = hiltViewModel<VideoPlayerViewModel>()
@@ -98,32 +97,32 @@ fun NavGraphBuilder.watchNavigation(
 
         val responseWatch = uiState.value.watchData
 
-        val server = responseWatch?.sources
+        val sources = responseWatch?.sources
 
         LaunchedEffect(Unit) {
-            watchViewModel.getAnimeDetails(id1)
+            watchViewModel.getAnimeDetails(animeId)
         }
 
         // This runs in the composition body, not in an effect. It repeats on every recomposition
         // until either sources or a quality URL is set, and those two null checks are what stop
         // it.
-        if (uiState.value.filteredListRoom.isNotEmpty() && server == null && uiState.value.qualityUrl == null){
+        if (uiState.value.filteredListRoom.isNotEmpty() && sources == null && uiState.value.qualityUrl == null){
             val episodeNumber = uiState.value.filteredListRoom.first().episodeNumber
 
-            val epNumber = episodeNumber?.let { it.toEpisodeNo() }
+            val epNumber = episodeNumber?.toEpisodeNo()
             // Uses the remapped slug, unlike the other calls. For example,
             // "jujutsu-kaisen-tv-2nd-season" with episode 3 requests
             // "jujutsu-kaisen-2nd-season-episode-3".
-            watchViewModel.getAnimeEpisode("$id-episode-$epNumber")
+            watchViewModel.getAnimeEpisode("$episodeSlug-episode-$epNumber")
         }
         // These calls run once per entry and in this order inside one coroutine, so the anime id
         // is set before the later calls start.
         LaunchedEffect(Unit) {
-            watchViewModel.setAnimeId(id1)
+            watchViewModel.setAnimeId(animeId)
 
        watchViewModel.getCurrentEpisodeAndPlayBack()
 
-            watchViewModel.getAnimeEpisodeIds(id1)
+            watchViewModel.getAnimeEpisodeIds(animeId)
 
             watchViewModel.createLists()
         }
@@ -144,17 +143,17 @@ fun NavGraphBuilder.watchNavigation(
         val commentList =  uiState.value.comments
         // Comments are matched on the unmapped slug, the same id the uploaded comment carries.
         val filterComments = commentList.filter {
-            it.id == id1
+            it.id == animeId
         }
 
-        val currentPlay = watchPlayerViewModel.currentPosition.collectAsState()
+        val currentPosition = watchPlayerViewModel.currentPosition.collectAsState()
         val bufferPercent = watchPlayerViewModel.bufferPercentage.collectAsState()
         val isBuffering = watchPlayerViewModel.isBuffering.collectAsState()
         val isPlaying = watchPlayerViewModel.isPlaying.collectAsState()
 
         // Keyed on the position, so each new player position is copied into the watch state.
-        LaunchedEffect(currentPlay.value) {
-            watchViewModel.setPlayback(currentPlay.value)
+        LaunchedEffect(currentPosition.value) {
+            watchViewModel.setPlayback(currentPosition.value)
         }
 
         val currentUser = FirebaseAuth.getInstance().currentUser
@@ -164,7 +163,7 @@ fun NavGraphBuilder.watchNavigation(
 
         // Comment to upload
         val comment = Comment(
-            id = id1,
+            id = animeId,
             email = uiState.value.user.email,
             docID = uiState.value.user.email,
             userName = uiState.value.user.name,
@@ -185,26 +184,25 @@ fun NavGraphBuilder.watchNavigation(
                 val image = uiState.value.image
                 val email = currentUser?.email
                 val quality = uiState.value.quality
-                val server = uiState.value.selectedCard
-                val episodeNumber = timeStamp
+                val card = uiState.value.selectedCard
                 // The index is zero-based: episode 3f gives index 2.
-                val episodeIndex = (timeStamp - 1).roundToInt()
+                val episodeIndex = (routeEpisodeNumber - 1).roundToInt()
                 // This is the player position at the moment of saving, not the watch state's
                 // stored playback.
-                val currentTimeStamp = watchPlayerViewModel.exoPlayer.currentPosition
+                val playbackPosition = watchPlayerViewModel.exoPlayer.currentPosition
                 watchViewModel.setCurrentEpisodeAndPlayback(
                     continueWatching = ContinueWatching(
-                        id = id1,
+                        id = animeId,
                         title = title,
                         image = image,
                         timeStamp = time,
                         episodeUrlIndex = 0,
                         email = email,
                         quality = quality,
-                        card = server,
-                        episodeNumber = if (episodeNumber != 1f) episodeNumber else 1f,
+                        card = card,
+                        episodeNumber = routeEpisodeNumber,
                         episodeIndex = episodeIndex,
-                        currentPlaybackPosition = currentTimeStamp
+                        currentPlaybackPosition = playbackPosition
                     )
                 )
             }
@@ -225,7 +223,7 @@ fun NavGraphBuilder.watchNavigation(
             newDownloadUrl = newDownloadUrl,
             episodeIdList = episodeIds,
             exoPlayer = exoPlayer,
-            currentPosition = currentPlay.value,
+            currentPosition = currentPosition.value,
             bufferedPercentage = bufferPercent.value,
             isBuffering = isBuffering.value,
             isPlaying = isPlaying.value,
@@ -283,10 +281,10 @@ fun NavGraphBuilder.watchNavigation(
              }
             },
             onChange = watchViewModel::setComment,
-            episodeData = server,
+            episodeData = sources,
             addComment = { watchViewModel.addComment(comment) },
             clearComment = {watchViewModel.setComment("")},
-            userComment = { selectedComment = it },
+            setSelectedComment = { selectedComment = it },
             filteredComments = filterComments,
             getAllComments = {watchViewModel.getAllCommentsFromFB()},
             detail = uiState.value.animeDetails,

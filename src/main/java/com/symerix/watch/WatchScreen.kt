@@ -84,7 +84,7 @@ fun WatchScreen(navHostController: NavHostController,
                 onChange: (String) -> Unit,
                 addComment: () -> Unit,
                 clearComment: () -> Unit,
-                userComment:(Comment) -> Unit,
+                setSelectedComment:(Comment) -> Unit,
                 getAllComments:() -> Unit,
                 detail:AnimeDetail?,
                 setQuality:(String) -> Unit,
@@ -103,9 +103,9 @@ fun WatchScreen(navHostController: NavHostController,
     )
     val scrollState = rememberLazyListState()
     val orientation = LocalConfiguration.current.orientation
-    // Portrait gives the player box 32% of the available height. Landscape passes 1f * 100, which
-    // is 100, not a fraction.
-    val dynamicHeight = if(orientation == Configuration.ORIENTATION_PORTRAIT) 0.32f else 1f * 100
+    // Portrait gives the player box 32% of the available height. Landscape passes 100, not a
+    // fraction.
+    val dynamicHeight = if(orientation == Configuration.ORIENTATION_PORTRAIT) 0.32f else 100f
     val isQualitySheetOpen = remember { mutableStateOf(false) }
     val noQuality = remember {
         mutableStateOf(false)
@@ -330,7 +330,7 @@ fun WatchScreen(navHostController: NavHostController,
             onChange = onChange,
             clearComment = clearComment,
             addComment = addComment,
-            userComment = userComment,
+            setSelectedComment = setSelectedComment,
             getAllComments = getAllComments,
             comment = comment,
             setDialog = setDialog,
@@ -364,8 +364,8 @@ fun WatchScreen(navHostController: NavHostController,
         }
     }
     else {
-        val view2 = LocalView.current
-        val context = view2.context
+        val view = LocalView.current
+        val context = view.context
         // Assumes the view's context is an Activity. Any other context makes this cast throw.
         val window = (context as Activity).window
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -418,7 +418,7 @@ private fun WatchScreenPreview() {
         onChange = {},
         addComment = {},
         clearComment = {},
-        userComment = {},
+        setSelectedComment = {},
         getAllComments = {},
         detail = AnimeDetail(
             "naruto",

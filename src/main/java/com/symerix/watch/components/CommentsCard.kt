@@ -44,7 +44,7 @@ fun CommentsCard(
     modifier: Modifier = Modifier,
     commentsList: List<Comment>,
     user: FirebaseUser?,
-    userComment: (Comment) -> Unit,
+    setSelectedComment: (Comment) -> Unit,
     setDialog: (Boolean) -> Unit,
     setCommentSheet: (Boolean) -> Unit
 ) {
@@ -64,7 +64,7 @@ fun CommentsCard(
         }) {
             CommentsCardItem(
                 comment = it,
-                userComment = userComment,
+                setSelectedComment = setSelectedComment,
                 user = user,
                 setDialog = setDialog,
                 setCommentSheet = setCommentSheet
@@ -77,7 +77,7 @@ fun CommentsCard(
 @Composable
 fun CommentsCardItem(
     comment: Comment,
-    userComment: (Comment) -> Unit,
+    setSelectedComment: (Comment) -> Unit,
     user: FirebaseUser?,
     setDialog: (Boolean) -> Unit,
     setCommentSheet: (Boolean) -> Unit
@@ -173,7 +173,7 @@ fun CommentsCardItem(
                     onClick = {
                         setDialog(true)
                         setCommentSheet(false)
-                        userComment(comment)
+                        setSelectedComment(comment)
                     },
                     content = {
                         Icon(
@@ -197,7 +197,7 @@ private fun CommentsCardItemPreview() {
     // email is also null.
     CommentsCardItem(
         comment = Comment("naruto", null, null, "symerix", null, 1000L, "Nice"),
-        userComment = {},
+        setSelectedComment = {},
         user = null,
         setDialog = {},
         setCommentSheet = {}

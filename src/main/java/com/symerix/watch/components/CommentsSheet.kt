@@ -53,7 +53,7 @@ fun CommentsSheet(
     onChange: (String) -> Unit,
     clearComment : () -> Unit,
     addComment: () -> Unit,
-    userComment: (Comment) -> Unit,
+    setSelectedComment: (Comment) -> Unit,
     getAllComments: () -> Unit,
     comment: Comment,
     setDialog: (Boolean) -> Unit,
@@ -131,7 +131,7 @@ fun CommentsSheet(
                     CommentsCard(
                         commentsList = list,
                         user = currentUser,
-                        userComment = userComment,
+                        setSelectedComment = setSelectedComment,
                         setDialog = setDialog,
                         setCommentSheet = setCommentSheet
                     )
@@ -192,7 +192,7 @@ fun CommentsSheet(
                                 },
                             )
 
-                            // The send button repeats the keyboard Done action step for step. Keep
+                            // The send button repeats the keyboard Search action step for step. Keep
                             // both in the same order if either one changes.
                             IconButton(onClick = {
                                 if (!comment.comment.isNullOrBlank()) {
@@ -264,7 +264,7 @@ private fun CommentsSheetPreview() {
         ),
         userProfile = "",
         onChange = {},
-        userComment = {},
+        setSelectedComment = {},
         getAllComments = {},
         comment = Comment("naruto", null, null, "symerix", null, 1000, "Nice"),
         setDialog = {},

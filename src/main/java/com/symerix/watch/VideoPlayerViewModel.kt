@@ -8,7 +8,6 @@ import androidx.media3.exoplayer.ExoPlayer
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,10 +16,8 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class VideoPlayerViewModel @Inject constructor(
-    private val _exoPlayer: ExoPlayer
+    val exoPlayer: ExoPlayer
 ): ViewModel() , Player.Listener {
-
-    val exoPlayer = _exoPlayer
 
     private val _currentPosition = MutableStateFlow(0L)
     val currentPosition: StateFlow<Long> = _currentPosition.asStateFlow()
@@ -65,7 +62,6 @@ class VideoPlayerViewModel @Inject constructor(
             }
         }
     }
-    private var job: Job?=null
     private fun trackPositions() {
         viewModelScope.launch(context = Dispatchers.Main) {
             // Polls once a second until viewModelScope is cancelled when the view model is

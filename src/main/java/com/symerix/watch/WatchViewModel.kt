@@ -42,7 +42,6 @@ class WatchViewModel @Inject constructor(
         // All of these loaders share the single error field, so whichever finishes last overwrites
         // errorMessage. Comments use their own loading flag, but the user, episode and details
         // loads all toggle isLoading.
-        val uiState = uiState
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
             val result = watchRepository.getAnimeEpisode(episodeId)
@@ -63,7 +62,6 @@ class WatchViewModel @Inject constructor(
     }
 
     fun getAnimeEpisodeIds(animeName : String) {
-        val uiState = uiState
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
             val result = watchRepository.getAnimeEpisodeId(animeName)
@@ -135,7 +133,6 @@ class WatchViewModel @Inject constructor(
     }
 
     fun getAllCommentsFromFB(){
-        val uiState = uiState
         uiState.update { it.copy(isCommentsLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
             val result = watchRepository.getAllComments()
@@ -161,7 +158,6 @@ class WatchViewModel @Inject constructor(
 
     private fun getUserData(){
         currentUser?.let {
-            val uiState = uiState
             uiState.update { it.copy(isLoading = true) }
             viewModelScope.launch(Dispatchers.IO) {
                 val result = watchRepository.getUserData()
@@ -216,7 +212,6 @@ class WatchViewModel @Inject constructor(
     }
 
     fun getAnimeDetails(animeName: String) {
-        val uiState = uiState
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
             val result = watchRepository.getAnimeDetails(animeName)

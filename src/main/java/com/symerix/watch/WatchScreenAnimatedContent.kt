@@ -106,29 +106,29 @@ class WatchScreenAnimatedContent(
                     val list3 = uiState.list3
                     // Labels are built from the page sizes. For example, with list1 at 50 and
                     // list2 at 50, card1 reads "1-50" and card2 reads "51-100".
-                    val sum_list1 = list1.size
-                    val sum_list2 = sum_list1 + list2.size
-                    val sum_list3 = sum_list2 + list3.size
+                    val card1End = list1.size
+                    val card2End = card1End + list2.size
+                    val card3End = card2End + list3.size
                     SelectionCard(
-                        text = "1-$sum_list1",
+                        text = "1-$card1End",
                         isSelected = uiState.selectedCard == "card1",
                         onClick = SelectCard1Action(scope,setSelectedCard,scrollState)
                     )
                     // Card2 starts one past card1's end, so the two labels never overlap.
                     SelectionCard(
-                        text = "${sum_list1 + 1}-$sum_list2",
+                        text = "${card1End + 1}-$card2End",
                         isSelected = uiState.selectedCard == "card2",
                         onClick = SelectCard2Action(scope,setSelectedCard,scrollState)
                     )
                     SelectionCard(
-                        text = "${sum_list2 + 1}-$sum_list3",
+                        text = "${card2End + 1}-$card3End",
                         isSelected = uiState.selectedCard == "card3",
                         onClick = SelectCard3Action(scope,setSelectedCard,scrollState)
                     )
                     // The upper bound is the number field of the final episode, not a count of
                     // items. It follows whatever numbering the data carries.
                     SelectionCard(
-                        text = "${sum_list3 + 1}-${episodeIdList.last().number.toFloor()}",
+                        text = "${card3End + 1}-${episodeIdList.last().number.toFloor()}",
                         isSelected = uiState.selectedCard == "card4",
                         onClick = SelectCard4Action(scope,setSelectedCard,scrollState)
                     )

@@ -31,7 +31,6 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
@@ -51,15 +50,15 @@ fun DescriptionAndTitleCard(
     type: String,
     totalEpisodes: String
 ) {
-    // Despite the name, this is the expanded flag: it drives both the arrow's rotation and whether
-    // the detail section is composed. Only the click on the whole card toggles it.
-    var rotationX by remember {
+    // Drives both the arrow's rotation and whether the detail section is composed. Only the click
+    // on the whole card toggles it.
+    var isExpanded by remember {
         mutableStateOf(false)
     }
     // Animates between 0f (collapsed) and 180f (expanded) over 500 ms, so halfway through, at 250
     // ms, the arrow is at about 90f and points sideways.
     val rotationValue by animateFloatAsState(
-        targetValue = if (rotationX) 180f else 0f,
+        targetValue = if (isExpanded) 180f else 0f,
         animationSpec = tween(durationMillis = 500), label = "rotationValue"
     )
     // Remembered so the same source survives recomposition. It is paired with indication = null
@@ -76,7 +75,7 @@ fun DescriptionAndTitleCard(
     // The whole card is the tap target, not just the arrow icon, so a tap anywhere on the header
     // or the details expands or collapses it.
     Surface(
-        modifier = constraintModifier.clickable(indication = null, interactionSource = interactionSource) { rotationX = !rotationX },
+        modifier = constraintModifier.clickable(indication = null, interactionSource = interactionSource) { isExpanded = !isExpanded },
         color = Utils.customBlack
     ) {
         // Lets the expanded content scroll when the parent gives the card less height than the
@@ -142,7 +141,7 @@ fun DescriptionAndTitleCard(
             }
             // The details are composed only while expanded. Collapsing removes them from
             // composition, and animateContentSize on the card animates the height shrinking.
-            if (rotationX) {
+            if (isExpanded) {
                 Column( modifier = Modifier.fillMaxSize(),
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally) {
@@ -154,100 +153,94 @@ fun DescriptionAndTitleCard(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // left
-                        buildAnnotatedString {
-                            // Status column, aligned to the start. Its label sits above the value.
-                            Column(
-                                modifier = Modifier
-                                    .fillMaxSize(),
-                                verticalArrangement = Arrangement.Center,
-                                horizontalAlignment = Alignment.Start
-                            ) {
-                                // Labels use white at 60% alpha and a 10 sp size so they read as
-                                // secondary to the bold 15 sp value below.
-                                Text(
-                                    text = stringResource(R.string.status_label),
-                                    modifier = Modifier.padding(horizontal = 20.dp),
-                                    style = TextStyle(
-                                        color = Color.White.copy(alpha = 0.60F),
-                                        fontSize = 10.sp,
-                                        fontWeight = FontWeight.Normal,
-                                        fontFamily = roboto
-                                    )
+                        // Status column, aligned to the start. Its label sits above the value.
+                        Column(
+                            modifier = Modifier
+                                .fillMaxSize(),
+                            verticalArrangement = Arrangement.Center,
+                            horizontalAlignment = Alignment.Start
+                        ) {
+                            // Labels use white at 60% alpha and a 10 sp size so they read as
+                            // secondary to the bold 15 sp value below.
+                            Text(
+                                text = stringResource(R.string.status_label),
+                                modifier = Modifier.padding(horizontal = 20.dp),
+                                style = TextStyle(
+                                    color = Color.White.copy(alpha = 0.60F),
+                                    fontSize = 10.sp,
+                                    fontWeight = FontWeight.Normal,
+                                    fontFamily = roboto
                                 )
-                                Text(
-                                    text = status,
-                                    modifier = Modifier.padding(horizontal = 20.dp, vertical = 5.dp),
-                                    style = TextStyle(
-                                        color = Color.White,
-                                        fontSize = 15.sp,
-                                        fontWeight = FontWeight.Bold,
-                                        fontFamily = roboto
-                                    )
+                            )
+                            Text(
+                                text = status,
+                                modifier = Modifier.padding(horizontal = 20.dp, vertical = 5.dp),
+                                style = TextStyle(
+                                    color = Color.White,
+                                    fontSize = 15.sp,
+                                    fontWeight = FontWeight.Bold,
+                                    fontFamily = roboto
                                 )
-                            }
+                            )
                         }
                         // middle
-                        buildAnnotatedString {
-                            // Type column, laid out the same way as the status column.
-                            Column(
-                                modifier = Modifier
-                                    .fillMaxSize(),
-                                verticalArrangement = Arrangement.Center,
-                                horizontalAlignment = Alignment.Start
-                            ) {
-                                Text(
-                                    text = stringResource(R.string.type_label),
-                                    modifier = Modifier.padding(horizontal = 20.dp),
-                                    style = TextStyle(
-                                        color = Color.White.copy(alpha = 0.60F),
-                                        fontSize = 10.sp,
-                                        fontWeight = FontWeight.Normal,
-                                        fontFamily = roboto
-                                    )
+                        // Type column, laid out the same way as the status column.
+                        Column(
+                            modifier = Modifier
+                                .fillMaxSize(),
+                            verticalArrangement = Arrangement.Center,
+                            horizontalAlignment = Alignment.Start
+                        ) {
+                            Text(
+                                text = stringResource(R.string.type_label),
+                                modifier = Modifier.padding(horizontal = 20.dp),
+                                style = TextStyle(
+                                    color = Color.White.copy(alpha = 0.60F),
+                                    fontSize = 10.sp,
+                                    fontWeight = FontWeight.Normal,
+                                    fontFamily = roboto
                                 )
-                                Text(
-                                    text = type,
-                                    modifier = Modifier.padding(horizontal = 20.dp, vertical = 5.dp),
-                                    style = TextStyle(
-                                        color = Color.White,
-                                        fontSize = 15.sp,
-                                        fontWeight = FontWeight.Bold,
-                                        fontFamily = roboto
-                                    )
+                            )
+                            Text(
+                                text = type,
+                                modifier = Modifier.padding(horizontal = 20.dp, vertical = 5.dp),
+                                style = TextStyle(
+                                    color = Color.White,
+                                    fontSize = 15.sp,
+                                    fontWeight = FontWeight.Bold,
+                                    fontFamily = roboto
                                 )
-                            }
+                            )
                         }
                         // right
-                        buildAnnotatedString {
-                            // Unlike the other two columns, this one centres its label and value
-                            // horizontally.
-                            Column(
-                                modifier = Modifier
-                                    .fillMaxSize(),
-                                verticalArrangement = Arrangement.Center,
-                                horizontalAlignment = Alignment.CenterHorizontally
-                            ) {
-                                Text(
-                                    text = stringResource(R.string.total_episodes_label),
-                                    modifier = Modifier.padding(horizontal = 20.dp),
-                                    style = TextStyle(
-                                        color = Color.White.copy(alpha = 0.60F),
-                                        fontSize = 10.sp,
-                                        fontWeight = FontWeight.Normal,
-                                        fontFamily = roboto
-                                    )
+                        // Unlike the other two columns, this one centres its label and value
+                        // horizontally.
+                        Column(
+                            modifier = Modifier
+                                .fillMaxSize(),
+                            verticalArrangement = Arrangement.Center,
+                            horizontalAlignment = Alignment.CenterHorizontally
+                        ) {
+                            Text(
+                                text = stringResource(R.string.total_episodes_label),
+                                modifier = Modifier.padding(horizontal = 20.dp),
+                                style = TextStyle(
+                                    color = Color.White.copy(alpha = 0.60F),
+                                    fontSize = 10.sp,
+                                    fontWeight = FontWeight.Normal,
+                                    fontFamily = roboto
                                 )
-                                Text(
-                                    text = totalEpisodes,
-                                    modifier = Modifier.padding(horizontal = 20.dp, vertical = 5.dp),
-                                    style = TextStyle(
-                                        color = Color.White,
-                                        fontSize = 15.sp,
-                                        fontWeight = FontWeight.Bold,
-                                        fontFamily = roboto
-                                    )
+                            )
+                            Text(
+                                text = totalEpisodes,
+                                modifier = Modifier.padding(horizontal = 20.dp, vertical = 5.dp),
+                                style = TextStyle(
+                                    color = Color.White,
+                                    fontSize = 15.sp,
+                                    fontWeight = FontWeight.Bold,
+                                    fontFamily = roboto
                                 )
-                            }
+                            )
                         }
                     }
                     // The description sits in its own rounded, lighter panel. The 10 dp outer

@@ -106,9 +106,9 @@ fun DetailsScreen(
             title = detail.title,
             url = detail.url
         )
-        // These are the starting values for a first watch: position 0, 360p, speed 1f. They are
+        // These are the starting values for a first watch: position 0, 360p, episode 1. They are
         // saved only when no continue-watching entry exists for this id.
-        val newContinueWatchingItems = ContinueWatching(
+        val newContinueWatchingItem = ContinueWatching(
             id = id,
             title = detail.title,
             image = detail.image,
@@ -311,7 +311,7 @@ fun DetailsScreen(
                             customComposable = {},
                             onClick = {
                                 if (continueWatchingItems.isEmpty()) {
-                                    saveCurrentAnime(newContinueWatchingItems)
+                                    saveCurrentAnime(newContinueWatchingItem)
                                     val episode = "1"
                                     // The route argument is "fromAnimeDetails-<id>_<episode>". For
                                     // example, id "naruto" and episode "1" give

@@ -37,7 +37,7 @@ fun AnimeDescription(
     onReadMoreClicked: () -> Unit,
 ) {
     // Remembered so the same interaction source survives recomposition of the toggle.
-    val source = remember {
+    val interactionSource = remember {
         MutableInteractionSource()
     }
     // Size change animates over 350 ms, so expanding or collapsing the text grows the card
@@ -63,7 +63,7 @@ fun AnimeDescription(
                     modifier = Modifier
                         .padding(start = 10.dp, top = 0.dp, end = 10.dp, bottom = 10.dp)
                         .clickable(
-                            interactionSource = source, null, onClick = onReadMoreClicked
+                            interactionSource = interactionSource, null, onClick = onReadMoreClicked
                         ),
                     text = if (!isReadMoreClicked) stringResource(id = R.string.read_more) else stringResource(
                         id = R.string.read_less

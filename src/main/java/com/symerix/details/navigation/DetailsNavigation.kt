@@ -57,7 +57,7 @@ fun NavGraphBuilder.detailsNavigation(innerPadding: PaddingValues, navHostContro
             animeDetailsViewModel.getAnimeDetails(id)
         }
 
-        // onCurrentEpisode pushes Watch on top of Details, so back returns here.
+        // navigateToWatchScreenWithArgs pushes Watch on top of Details, so back returns here.
         DetailsScreen(
             innerPadding = innerPadding,
             id = id,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-// Renamed: the compose compiler emits ComposableSingletons$FavouritesCardsKt for FavouritesCards.kt (duplicate JVM class).
+// Not ComposableSingletons$FavouritesCardsKt: the compose compiler emits a class of that name for FavouritesCards.kt.
 internal object FavouritesCardsSingletons {
 
     @Suppress("ktlint")

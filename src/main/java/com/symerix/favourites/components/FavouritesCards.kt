@@ -84,13 +84,10 @@ fun FavouritesCardsLandscape(
             end = 25.dp
         )
     ) {
-        // The public three-column overload calls the private overload here; Kotlin resolves it by
-        // argument types (Favourites, lambda), not the grid parameters, so changing either
-        // signature can make this call recurse or fail to compile.
         items(favouritesList.size,
             key = { index -> favouritesList[index].id }
         ) { index ->
-            FavouritesCardsLandscape(favouritesList[index],navigateToAnimeDetailsWithArgs)
+            FavouritesCardItemLandscape(favouritesList[index],navigateToAnimeDetailsWithArgs)
         }
         // Trailing full-width item at the end of the grid
         item(span = StaggeredGridItemSpan.FullLine) {}
@@ -151,7 +148,7 @@ private fun FavouritesCardItem(
 }
 
 @Composable
-private fun FavouritesCardsLandscape(
+private fun FavouritesCardItemLandscape(
     favourites: Favourites,
     navigateToAnimeDetailsWithArgs: (String) -> Unit
 ) {

@@ -47,7 +47,7 @@ import kotlin.math.roundToInt
 fun EpisodesCard(
     modifier: Modifier = Modifier,
     episodeList: List<Episode>,
-    setEpisode: (Int) -> Unit,
+    setEpisodeNumber: (Int) -> Unit,
     image: String,
     subOrDub: String,
     scrollState: LazyListState,
@@ -66,7 +66,7 @@ fun EpisodesCard(
             EpisodesItem(
                 episode = episode,
                 episodeList = episodeList,
-                setEpisodeNumber = setEpisode,
+                setEpisodeNumber = setEpisodeNumber,
                 image = image,
                 subOrDub = subOrDub,
                 filterList = filterList,
@@ -209,7 +209,7 @@ fun EpisodeCardWithDivision(
     list3: List<Episode>,
     list4: List<Episode>,
     selectedEpisodeCard: String,
-    setEpisode: (Int) -> Unit,
+    setEpisodeNumber: (Int) -> Unit,
     subOrDub: String,
     scrollState: LazyListState,
     filterList: List<ContinueWatching?>,
@@ -235,7 +235,7 @@ fun EpisodeCardWithDivision(
             EpisodesItemForCardWithDivision(
                 episode = episode,
                 episodeList = episodeList,
-                setEpisode = setEpisode,
+                setEpisodeNumber = setEpisodeNumber,
                 subOrDub = subOrDub,
                 filterList = filterList,
                 getAnimeEpisode = getAnimeEpisode,
@@ -252,7 +252,7 @@ fun EpisodeCardWithDivision(
 fun EpisodesItemForCardWithDivision(
     episode: Episode,
     episodeList: List<Episode>,
-    setEpisode: (Int) -> Unit,
+    setEpisodeNumber: (Int) -> Unit,
     subOrDub: String,
     filterList: List<ContinueWatching?>,
     getAnimeEpisode: (String) -> Unit,
@@ -287,7 +287,7 @@ fun EpisodesItemForCardWithDivision(
                 .clickable {
                     // Same ordering and rounding as the undivided card; the list handed on is the
                     // selected sublist, not the full episode list.
-                    setEpisode(episode.number.roundToInt())
+                    setEpisodeNumber(episode.number.roundToInt())
                     getAnimeEpisode(episode.id)
                     updateCurrentEpisodeAndPlayback(episode, episodeList)
                 },

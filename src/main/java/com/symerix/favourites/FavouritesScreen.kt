@@ -48,7 +48,7 @@ fun FavouritesScreen(
     // In landscape the column is narrowed slightly and shifted right by the start padding below;
     // in portrait it spans the full width with no extra inset.
     val maxWidthComponent = if (isLandscape()) 0.98f else 1f
-    val paddingValues = if (isLandscape()) 100.dp else 0.dp
+    val startPadding = if (isLandscape()) 100.dp else 0.dp
 
     // One grid state is shared by both card layouts and by the app bar visibility check, so
     // scrolling the list is what drives the bar.
@@ -68,7 +68,7 @@ fun FavouritesScreen(
                         .fillMaxHeight()
                         .fillMaxWidth(maxWidthComponent)
                         .padding(innerPadding)
-                        .padding(start = paddingValues),
+                        .padding(start = startPadding),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {

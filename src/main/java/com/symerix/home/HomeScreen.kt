@@ -80,12 +80,12 @@ fun HomeScreen(
     navigateToAnimeDetailsWithArgs: (animeName: String) -> Unit,
     navigateToMyProfileScreen: () -> Unit,
     navigateToRemoveScreen: () -> Unit,
-    isDownloading: (boolean: Boolean) -> Unit,
+    isDownloading: (downloading: Boolean) -> Unit,
     onPullRefresh: () -> Unit,
     profileImage: String,
     updateLastSeen: () -> Unit,
-    setDialog: (boolean: Boolean) -> Unit,
-    setIsDownloading: (boolean: Boolean) -> Unit,
+    setDialog: (show: Boolean) -> Unit,
+    setIsDownloading: (downloading: Boolean) -> Unit,
     refreshUi: () -> Unit,
     clearSyncError: () -> Unit,
     downloader: AndroidDownloader,
@@ -227,7 +227,6 @@ fun HomeScreen(
                     setDialog(false)
                     setIsDownloading(true)
                     isDownloading(true)
-                    setIsDownloading(true)
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P &&
                         ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_DENIED
@@ -536,7 +535,7 @@ private fun HomeScreenPreview() {
         ),
         uiState = UiState(
             false,
-            sliderImages = listOf<Slider>(Slider("", "naruto")),
+            sliderImages = listOf(Slider("", "naruto")),
             recentEpisodes = recentEpisodes,
             topAiringEpisodes = topAiringEpisodesList,
             updateData = Update(

@@ -64,11 +64,11 @@ class HomeViewModel @Inject constructor(
         // it while the others may still be running.
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
-            val repo = homeRepository.getRecentEpisodes()
+            val result = homeRepository.getRecentEpisodes()
             delay(1000L)
             withContext(Dispatchers.Main) {
-                // A failed request leaves the previous list and stores repo.e's message in error.
-                updateRecentEpisodes(repo, this@HomeViewModel)
+                // A failed request leaves the previous list and stores result.e's message in error.
+                updateRecentEpisodes(result, this@HomeViewModel)
             }
         }
     }
@@ -77,10 +77,10 @@ class HomeViewModel @Inject constructor(
         if (uiState.value.connectionStatus != ConnectivityObserver.Status.AVAILABLE) return
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
-            val repo = homeRepository.getTopAiring()
+            val result = homeRepository.getTopAiring()
             delay(1000L)
             withContext(Dispatchers.Main) {
-                updateTopAiringEpisodes(repo, this@HomeViewModel)
+                updateTopAiringEpisodes(result, this@HomeViewModel)
             }
         }
     }
@@ -89,10 +89,10 @@ class HomeViewModel @Inject constructor(
         if (uiState.value.connectionStatus != ConnectivityObserver.Status.AVAILABLE) return
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
-            val repo = updateRepository.getUpdates()
+            val result = updateRepository.getUpdates()
             delay(2000L)
             withContext(Dispatchers.Main) {
-                updateUpdates(repo, this@HomeViewModel)
+                updateUpdates(result, this@HomeViewModel)
             }
         }
     }
@@ -102,10 +102,10 @@ class HomeViewModel @Inject constructor(
         // The slider keeps its own loading flag, separate from the other lists.
         uiState.update { it.copy(isLoadingSlider = true) }
         viewModelScope.launch(Dispatchers.IO) {
-            val repo = homeRepository.getAnimeSlider()
+            val result = homeRepository.getAnimeSlider()
             delay(1000L)
             withContext(Dispatchers.Main) {
-                updateAnimeSliders(repo, this@HomeViewModel)
+                updateAnimeSliders(result, this@HomeViewModel)
             }
         }
     }
@@ -149,12 +149,12 @@ class HomeViewModel @Inject constructor(
         if (currentUser == null) return
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
-            val repo = homeRepository.getWatchDataFromFB()
+            val result = homeRepository.getWatchDataFromFB()
             delay(800L)
             withContext(Dispatchers.Main) {
                 // Keeps only the signed-in user's documents, then starts the Room copy, which reads
                 // the cloud list from uiState.
-                WatchDataFromFbUpdate(repo, this@HomeViewModel).run()
+                WatchDataFromFbUpdate(result, this@HomeViewModel).run()
             }
         }
     }
@@ -163,10 +163,10 @@ class HomeViewModel @Inject constructor(
         if (currentUser == null) return
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(Dispatchers.IO) {
-            val repo = homeRepository.getFavouritesFromFB()
+            val result = homeRepository.getFavouritesFromFB()
             delay(800L)
             withContext(Dispatchers.Main) {
-                updateFavouritesFromFb(repo, this@HomeViewModel)
+                updateFavouritesFromFb(result, this@HomeViewModel)
             }
         }
     }

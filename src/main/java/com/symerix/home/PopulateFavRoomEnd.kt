@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 
 internal class PopulateFavRoomEnd(private val owner: HomeViewModel) {
 
-    fun run(): Unit {
+    fun run() {
         // Clears the upload flag once favourites are in Room.
         owner.uiState.update { currentState ->
             currentState.copy(

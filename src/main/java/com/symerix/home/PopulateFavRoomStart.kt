@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.update
 
 internal class PopulateFavRoomStart(private val owner: HomeViewModel) {
 
-    fun run(): Unit {
+    fun run() {
         // Raises the upload flag while favourites are copied into Room.
         owner.uiState.update { currentState ->
             currentState.copy(
-            isSyncing = true,
-        )
+                isSyncing = true,
+            )
         }
     }
 }

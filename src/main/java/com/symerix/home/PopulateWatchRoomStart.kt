@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.update
 
 internal class PopulateWatchRoomStart(private val owner: HomeViewModel) {
 
-    fun run(): Unit {
+    fun run() {
         // Raises the upload flag while watch entries are copied into Room.
         owner.uiState.update { currentState ->
             currentState.copy(
-            isSyncing = true,
-        )
+                isSyncing = true,
+            )
         }
     }
 }

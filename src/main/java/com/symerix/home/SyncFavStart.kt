@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.update
 
 internal class SyncFavStart(private val owner: HomeViewModel) {
 
-    fun run(): Unit {
+    fun run() {
         // Raises the upload flag before favourites are synced item by item.
         owner.uiState.update { currentState ->
             currentState.copy(
-            isSyncing = true,
-        )
+                isSyncing = true,
+            )
         }
     }
 }

@@ -32,6 +32,4 @@ data class UiState(
     var favouriteListRoom: List<Favourites> = listOf(),
     var favouriteListFB: List<Favourites> = listOf(),
     var connectionStatus: ConnectivityObserver.Status = ConnectivityObserver.Status.LOST
-) {
-
-}
+)

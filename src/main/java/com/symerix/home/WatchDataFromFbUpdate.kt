@@ -13,7 +13,7 @@ internal class WatchDataFromFbUpdate(
      * Applies a remote continue-watching result; a result is treated as success only when there is
      * no exception and loading is false.
      */
-    fun run(): Unit {
+    fun run() {
         // The non-null assertions mean a null loading flag, null data or no signed-in user throws
         // instead of taking either branch.
         if (result.e == null && !result.loading!!) {

@@ -57,7 +57,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.yield
 
 @Composable
-@Suppress("UNUSED_EXPRESSION")
 fun AniStationSlider(
     sliderList: List<Slider>,
     isLoading: Boolean,
@@ -73,7 +72,6 @@ fun AniStationSlider(
 }
 
 @Composable
-@Suppress("UNUSED_EXPRESSION")
 fun AniStationSliderPortrait(
     sliderList: List<Slider>,
     isLoading: Boolean,
@@ -177,7 +175,6 @@ fun AniStationSliderPortrait(
 }
 
 @Composable
-@Suppress("UNUSED_EXPRESSION")
 fun AniStationSliderLandscape(
     sliderList: List<Slider>,
     isLoading: Boolean,
@@ -307,7 +304,7 @@ fun DotsIndicator(
             IndicatorDot(
                 modifier = Modifier
                     .width(
-                        if (totalDots.minus(1) == index || index.plus(1) == totalDots) {
+                        if (index == totalDots - 1) {
                             15.dp
                         } else {
                             10.dp
@@ -345,7 +342,6 @@ fun AutoSlidingCarousel(
         // page stays on screen as long as every later one.
         delay(autoSlideDelay)
         while (true) {
-            tween<Float>(durationMillis = 600)
             // No pages to cycle through while the list is empty
             if (pagerState.pageCount > 0) {
                 // The modulo wraps the last page back to the first. With 4 pages, page 3 goes to
@@ -409,7 +405,6 @@ fun Loader() {
 }
 
 @Composable
-@Suppress("UNUSED_EXPRESSION")
 fun WatchComp(
     onClick: () -> Unit
 ) {

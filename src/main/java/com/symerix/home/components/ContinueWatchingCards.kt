@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
 import com.symerix.room.entities.ContinueWatching
+import com.symerix.ui.R
 import com.symerix.ui.theme.roboto
 import com.symerix.util.constants.Utils
 import com.symerix.util.constants.isLandscape
@@ -142,7 +143,7 @@ private fun ContinueWatchingCardItem(
                 // A missing title falls back to a localized placeholder, so a null title never
                 // leaves the card blank.
                 Text(
-                    text = continueWatching.title ?: stringResource(id = com.symerix.ui.R.string.no_title),
+                    text = continueWatching.title ?: stringResource(id = R.string.no_title),
                     modifier = Modifier
                         .padding(start = 10.dp, end = 10.dp, bottom = 15.dp)
                         .weight(1.5f),
@@ -157,8 +158,8 @@ private fun ContinueWatchingCardItem(
                     )
                 )
                 Icon(
-                    painter = painterResource(com.symerix.ui.R.drawable.play),
-                    contentDescription = stringResource(id = com.symerix.ui.R.string.play),
+                    painter = painterResource(R.drawable.play),
+                    contentDescription = stringResource(id = R.string.play),
                     modifier = Modifier
                         .scale(0.5f)
                         .weight(0.5f),

@@ -47,10 +47,10 @@ fun NewUpdateDialog(
     // Portrait uses no offset.
     val startPadding = if (isLandscape) 110.dp else 0.dp
     val normalPadding = 10.dp
-    val normalPadding1 = 15.dp
-    val normalPadding2 = 8.dp
-    val normalPadding3 = 5.dp
-    val normalSize = 50.dp
+    val largePadding = 15.dp
+    val smallPadding = 8.dp
+    val halfPadding = 5.dp
+    val buttonHeight = 50.dp
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -91,9 +91,9 @@ fun NewUpdateDialog(
                         text = stringResource(R.string.app_name),
                         modifier = Modifier.padding(
                             start = 0.dp,
-                            top = normalPadding2,
-                            end = normalPadding1,
-                            bottom = normalPadding2
+                            top = smallPadding,
+                            end = largePadding,
+                            bottom = smallPadding
                         ),
                         style = TextStyle(
                             color = Color.White,
@@ -109,10 +109,10 @@ fun NewUpdateDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            start = normalPadding1,
+                            start = largePadding,
                             top = normalPadding,
-                            end = normalPadding1,
-                            bottom = normalPadding2
+                            end = largePadding,
+                            bottom = smallPadding
                         ),
                     style = TextStyle(
                         color = Color.White,
@@ -129,9 +129,9 @@ fun NewUpdateDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            start = normalPadding1,
+                            start = largePadding,
                             top = normalPadding,
-                            end = normalPadding1,
+                            end = largePadding,
                         ),
                     style = TextStyle(
                         color = Color.White,
@@ -146,9 +146,9 @@ fun NewUpdateDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            start = normalPadding1,
+                            start = largePadding,
                             top = normalPadding,
-                            end = normalPadding1,
+                            end = largePadding,
                             bottom = 20.dp
                         ),
                     style = TextStyle(
@@ -171,11 +171,11 @@ fun NewUpdateDialog(
                             .padding(
                                 start = normalPadding,
                                 top = 0.dp,
-                                end = normalPadding3,
+                                end = halfPadding,
                                 bottom = normalPadding
                             )
                             .fillMaxWidth()
-                            .height(normalSize)
+                            .height(buttonHeight)
                             .weight(1f),
                         text = stringResource(R.string.later),
                         onClick = onDismiss,
@@ -185,13 +185,13 @@ fun NewUpdateDialog(
                     AniStationButton(
                         modifier = Modifier
                             .padding(
-                                start = normalPadding3,
+                                start = halfPadding,
                                 top = 0.dp,
                                 end = normalPadding,
                                 bottom = normalPadding
                             )
                             .fillMaxWidth()
-                            .height(normalSize)
+                            .height(buttonHeight)
                             .weight(1f),
                         text = stringResource(R.string.update),
                         onClick = {

@@ -199,10 +199,7 @@ private fun RecentEpisodesCardItem(
                     // The episode number is passed through toFloor before it is formatted into the
                     // episode string resource.
                     Text(
-                        text = stringResource(
-                            R.string.episode, recentEpisode.episodeNumber.toFloor(
-                            )
-                        ),
+                        text = stringResource(R.string.episode, recentEpisode.episodeNumber.toFloor()),
                         modifier = Modifier.padding(start = 10.dp, end = 10.dp, bottom = 15.dp),
                         style = TextStyle(
                             color = Color.White,

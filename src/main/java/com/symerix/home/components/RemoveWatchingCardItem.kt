@@ -58,10 +58,10 @@ fun RemoveWatchingCardItem(
 ) {
     // The target alpha starts at 0 so the first frame is invisible. The effect raises it to 1
     // once.
-    var state by remember { mutableFloatStateOf(0f) }
+    var targetAlpha by remember { mutableFloatStateOf(0f) }
 
     val alpha by animateFloatAsState(
-        targetValue = state,
+        targetValue = targetAlpha,
         animationSpec = tween(
             durationMillis = 800,
             delayMillis = delay,
@@ -75,7 +75,7 @@ fun RemoveWatchingCardItem(
         // delay of 10, the card starts to appear after about 410 ms and is fully opaque at about
         // 1210 ms.
         delay(400)
-        state = 1f
+        targetAlpha = 1f
     }
 
     Surface(

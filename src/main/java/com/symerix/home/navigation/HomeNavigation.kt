@@ -88,7 +88,7 @@ fun NavGraphBuilder.homeNavigation(
 
         // rememberSaveable keeps the progress across configuration changes and back-stack
         // restores, not just recompositions.
-        val logoAnimationProgress = rememberSaveable() { mutableFloatStateOf(0f) }
+        val logoAnimationProgress = rememberSaveable { mutableFloatStateOf(0f) }
 
         //This will hide animation if view model is already on memory and hide quick loading splash animation by checking for the viewModel data
         LaunchedEffect(uiStateHome.isLoading) {
@@ -194,8 +194,9 @@ fun NavGraphBuilder.homeNavigation(
 
 // Whether the dotted version latest is above current, comparing the numbers in order
 private fun isNewerVersion(latest: String, current: String): Boolean {
-    val a = latest.split(".").map { it.toIntOrNull() ?: 0 }
-    val b = current.split(".").map { it.toIntOrNull() ?: 0 }
-    return (0 until maxOf(a.size, b.size)).map { a.getOrElse(it) { 0 } - b.getOrElse(it) { 0 } }
+    val latestParts = latest.split(".").map { it.toIntOrNull() ?: 0 }
+    val currentParts = current.split(".").map { it.toIntOrNull() ?: 0 }
+    return (0 until maxOf(latestParts.size, currentParts.size))
+        .map { latestParts.getOrElse(it) { 0 } - currentParts.getOrElse(it) { 0 } }
         .firstOrNull { it != 0 }?.let { it > 0 } ?: false
 }

@@ -65,10 +65,10 @@ fun ScheduleScreen(
     // left inset in portrait; the right inset is 10 dp either way.
     val dynamicWidth = if (isLandscape()) 0.98f else 1f
     val dynamicColumnPadding = if (isLandscape()) 120.dp else 10.dp
-// pull to refresh state
+    // pull to refresh state
     var isRefreshing by remember { mutableStateOf(false) }
     // The state is keyed on isRefreshing, so it follows the flag set in onRefresh and cleared by
-    // the effect above.
+    // the effect below.
     val pullRefreshState = rememberPullToRefreshState(isRefreshing)
 
     // Keyed on isRefreshing, so each pull starts a fresh 2500 ms wait and setting it back to false

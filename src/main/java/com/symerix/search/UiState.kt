@@ -7,10 +7,10 @@ import com.symerix.util.model.TopAiring
  * animeListLoading starts true and becomes false when a searchAnime result arrives.
  */
 data class UiState(
-     var searchValue: String = "",
-     var animeSearchList: List<SearchResult> = emptyList(),
+    var searchValue: String = "",
+    var animeSearchList: List<SearchResult> = emptyList(),
     val topAiringList: List<TopAiring> = emptyList(),
-     var isLoading: Boolean = false,
-     var animeListLoading: Boolean = true,
-     var error: String = ""
+    var isLoading: Boolean = false,
+    var animeListLoading: Boolean = true,
+    var error: String = ""
 )

@@ -30,7 +30,7 @@ fun AniStationScheduleAppbar(
     searchValue: String
 ) {
     // Read during composition so the remembered done-callback can hide the keyboard.
-    val softkeyboard = LocalSoftwareKeyboardController.current
+    val softwareKeyboardController = LocalSoftwareKeyboardController.current
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Center,
@@ -66,12 +66,12 @@ fun AniStationScheduleAppbar(
             label = stringResource(R.string.placeholder_one_piece),
             onChange = onChange,
             leadingIcon = R.drawable.search,
-            onSearch = remember(searchValue, softkeyboard) {
+            onSearch = remember(searchValue, softwareKeyboardController) {
                 {
-                    // Done on an empty query leaves the keyboard open; softkeyboard is null when
-                    // no controller is available, so the call is skipped.
+                    // Done on an empty query leaves the keyboard open; the controller is null when
+                    // none is available, so the call is skipped.
                     if (searchValue.isNotEmpty())
-                        softkeyboard?.hide()
+                        softwareKeyboardController?.hide()
                 }
             },
             onChangeCustomCall = onChangeCustomCall

@@ -27,7 +27,7 @@ import com.symerix.ui.theme.roboto
  * Holds the composable lambdas as single shared instances, so each grid item reuses one object
  * instead of allocating a new lambda on every recomposition.
  */
-// Renamed: the compose compiler emits ComposableSingletons$ScheduleCardsKt for ScheduleCards.kt (duplicate JVM class).
+// Not named ComposableSingletons$ScheduleCardsKt: the compose compiler emits that class for ScheduleCards.kt.
 internal object ScheduleCardsSingletons {
 
     /**

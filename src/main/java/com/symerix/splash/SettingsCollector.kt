@@ -7,6 +7,6 @@ internal class SettingsCollector(private val viewModel: SplashViewModel): FlowCo
     override suspend fun emit(value: List<Settings>){
         // Writes each emitted list straight into the view model's state flow, replacing the null
         // start value.
-        viewModel._settings.value = value
+        viewModel.settings.value = value
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.symerix.room.entities.Settings
+import com.symerix.ui.R
 import com.symerix.ui.components.AnimatedText
 import com.symerix.util.constants.Utils
 import kotlinx.coroutines.delay
@@ -48,8 +49,8 @@ fun SplashScreen(
     val listOfText by remember {
         mutableStateOf(
             listOf(
-                context.getString(com.symerix.ui.R.string.app_name),
-                context.getString(com.symerix.ui.R.string.app_name)
+                context.getString(R.string.app_name),
+                context.getString(R.string.app_name)
             )
         )
     }
@@ -115,9 +116,9 @@ fun SplashScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = painterResource(id = com.symerix.ui.R.drawable.anistation_logo),
+                painter = painterResource(id = R.drawable.anistation_logo),
                 contentDescription = stringResource(
-                    id = com.symerix.ui.R.string.anistation_logo
+                    id = R.string.anistation_logo
                 ),
                 modifier = Modifier
                     .size(100.dp)

@@ -18,8 +18,7 @@ class SplashViewModel @Inject constructor(private val settingsRepository: Settin
      * Starts as null so a screen can tell "not loaded yet" apart from an empty list of saved
      * settings; only a repository emission replaces it.
      */
-    internal val _settings: MutableStateFlow<List<Settings>?> = MutableStateFlow(null)
-    val settings = _settings
+    val settings: MutableStateFlow<List<Settings>?> = MutableStateFlow(null)
 
     init {
         observeSettings()

@@ -52,7 +52,7 @@ fun AniStationAppBar2(
     backgroundAlpha: Float = 1f,
 ) {
     val isLandscape = isLandscape()
-    val spacer = if (isLandscape) 0.90f else 0.75f
+    val titleWidthFraction = if (isLandscape) 0.90f else 0.75f
     val finalHeight = if (isLandscape) 80.dp else 90.dp
 
     AnimatedVisibility(visible = isVisible, enter = enterTransition, exit = exitTransition) {
@@ -102,7 +102,7 @@ fun AniStationAppBar2(
                 // true centre. Landscape uses 0.90 and portrait uses 0.75.
                 Text(
                     text = title,
-                    modifier = Modifier.fillMaxWidth(spacer),
+                    modifier = Modifier.fillMaxWidth(titleWidthFraction),
                     style = TextStyle(
                         color = Color.White,
                         fontSize = fontSize.sp,

@@ -26,7 +26,7 @@ fun LoadingComp() {
     // The composition is null until the raw resource has been parsed, and nothing is drawn during
     // that time.
     val composition by rememberLottieComposition(
-        LottieCompositionSpec.RawRes(R.raw.pokeball_loading));
+        LottieCompositionSpec.RawRes(R.raw.pokeball_loading))
 
     // Flag set to true once the composable first enters composition
     var isPlaying by remember { mutableStateOf(false) }

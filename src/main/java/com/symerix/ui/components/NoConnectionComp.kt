@@ -29,14 +29,15 @@ import com.symerix.ui.theme.roboto
 @Composable
 fun NoConnectionComp() {
 
-    // result.value stays null until the raw resource is parsed, and nothing is drawn until then.
-    val result = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.gojo))
+    // composition.value stays null until the raw resource is parsed, and nothing is drawn until
+    // then.
+    val composition = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.gojo))
 
     var isPlaying by remember { mutableStateOf(true) }
     // With the default single iteration, progress runs from 0 to 1 once per play. A speed of 1.5
     // makes each run take two thirds of the file's duration.
     val progress by animateLottieCompositionAsState(
-        result.value,
+        composition.value,
         isPlaying = isPlaying, speed = 1.5f
     )
 
@@ -52,7 +53,7 @@ fun NoConnectionComp() {
     // Each time isPlaying turns false at the end of a run, this sets it back to true. With the
     // library's default restartOnPlay, that replays from the start, so the animation loops.
     LaunchedEffect(isPlaying) {
-        if (isPlaying != true) {
+        if (!isPlaying) {
             isPlaying = true
         }
     }
@@ -63,7 +64,7 @@ fun NoConnectionComp() {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         LottieAnimation(
-            composition = result.value,
+            composition = composition.value,
             progress = { progress },
             modifier = Modifier.size(120.dp)
         )

@@ -55,7 +55,7 @@ fun TextBox(
 
     // The requester is attached to the caller's modifier so the autofocus below can target this
     // field.
-    val updModifier = modifier.focusRequester(focusRequester)
+    val fieldModifier = modifier.focusRequester(focusRequester)
 
     val keyboard = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction)
 
@@ -81,7 +81,7 @@ fun TextBox(
                 onChangeCustomCall()
             }
         },
-        modifier = updModifier,
+        modifier = fieldModifier,
         textStyle = TextStyle(
             fontSize = 15.sp,
             fontWeight = FontWeight.Normal,
@@ -119,7 +119,7 @@ fun TextBox(
     // composition; clearing the field brings it back and requests focus again.
     if (customAutoFocus && value.isEmpty()) {
         // The effect runs after composition, when the requester is already attached through
-        // updModifier; requestFocus needs that attachment.
+        // fieldModifier; requestFocus needs that attachment.
         LaunchedEffect(Unit) {
             focusRequester.requestFocus()
         }

@@ -44,7 +44,7 @@ fun TextBoxPassword(
 ) {
     // Starts false so the text is masked at first. Plain remember keeps the flag across
     // recompositions but not across configuration changes, so it resets to masked then.
-    var visible = remember {
+    val visible = remember {
         mutableStateOf(false)
     }
     // The Password keyboard type asks the soft keyboard for password-style input.

@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.toArgb
 import com.google.firebase.messaging.FirebaseMessaging
 import com.symerix.anistation.navigation.MainNavigation
 import com.symerix.ui.theme.AniStationTheme
+import com.symerix.util.constants.Utils
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(ComponentActivity::class)
@@ -18,8 +19,8 @@ class MainActivity : Hilt_MainActivity() {
         super.onCreate(savedInstanceState)
         // Topic subscriptions run on every launch; repeating them is harmless, and they register
         // the device for "update" and "other" pushes.
-        FirebaseMessaging.getInstance().subscribeToTopic("update")
-        FirebaseMessaging.getInstance().subscribeToTopic("other")
+        FirebaseMessaging.getInstance().subscribeToTopic(Utils.TOPIC)
+        FirebaseMessaging.getInstance().subscribeToTopic(Utils.TOPIC_OTHER)
         setContent {
             // Called inside setContent, so edge-to-edge is applied after the content view exists;
             // transparent bars let the theme draw behind both system bars.

@@ -63,12 +63,12 @@ class FirebaseNotification : FirebaseMessagingService() {
 
             // The routing key comes from the data payload only; a missing or unknown channelId
             // falls through to the final branch.
-            if (message.data["channelId"] == "Update") {
+            if (message.data["channelId"] == Utils.UPDATE_CHANNEL) {
                 CoroutineScope(Dispatchers.IO).launch {
                     // The channel is requested before posting because a notification on a channel
                     // that does not exist yet is not shown on Android 8.0 and later.
-                    viewModel.createNotification(notificationManager, "Update", "Update")
-                    val builder = NotificationCompat.Builder(this@FirebaseNotification, "Update")
+                    viewModel.createNotificationChannel(notificationManager, Utils.UPDATE_CHANNEL, "Update")
+                    val builder = NotificationCompat.Builder(this@FirebaseNotification, Utils.UPDATE_CHANNEL)
                         .setContentTitle(message.notification?.title ?: message.data["title"])
                         .setContentText(message.notification?.body ?: message.data["body"])
                         .setSmallIcon(R.drawable.ic_notification)
@@ -77,16 +77,16 @@ class FirebaseNotification : FirebaseMessagingService() {
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentIntent(pendingIntent)
-                        .setAutoCancel(true).setChannelId("Update")
+                        .setAutoCancel(true).setChannelId(Utils.UPDATE_CHANNEL)
                         .build()
                     // post the notification
                     notificationManager.notify(1, builder)
                 }
-            } else if (message.data["channelId"] == "Other") {
+            } else if (message.data["channelId"] == Utils.OTHER_CHANNEL) {
                 // Uses notification id 2, so a newer "Other" message replaces the previous one
                 // rather than stacking.
                 CoroutineScope(Dispatchers.IO).launch {
-                    viewModel.createNotification(notificationManager, "Other", "Other")
+                    viewModel.createNotificationChannel(notificationManager, Utils.OTHER_CHANNEL, "Other")
 
                     var image: Bitmap? = null
                     // With no image URL, the logo bitmap is used as the expanded picture, so the
@@ -96,7 +96,7 @@ class FirebaseNotification : FirebaseMessagingService() {
                             uriToBitmap(Uri.parse(message.data["imageUrl"]), this@FirebaseNotification)
                     } else image = bitmap
 
-                    val builder = NotificationCompat.Builder(this@FirebaseNotification, "Other")
+                    val builder = NotificationCompat.Builder(this@FirebaseNotification, Utils.OTHER_CHANNEL)
                         .setContentTitle(message.notification?.title ?: message.data["title"])
                         .setContentText(message.notification?.body ?: message.data["body"])
                         .setStyle(NotificationCompat.BigPictureStyle().bigPicture(image))
@@ -106,7 +106,7 @@ class FirebaseNotification : FirebaseMessagingService() {
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentIntent(pendingIntent)
-                        .setAutoCancel(true).setChannelId("Other")
+                        .setAutoCancel(true).setChannelId(Utils.OTHER_CHANNEL)
                         .build()
                     // post the notification
                     notificationManager.notify(2, builder)
@@ -115,8 +115,8 @@ class FirebaseNotification : FirebaseMessagingService() {
                 // Only the notification payload's title and body are used here, with no fallback
                 // to data fields, so a data-only message posts with an empty title and text.
                 CoroutineScope(Dispatchers.IO).launch {
-                    viewModel.createNotification(notificationManager, "Other", "Other")
-                    val builder = NotificationCompat.Builder(this@FirebaseNotification, "Other")
+                    viewModel.createNotificationChannel(notificationManager, Utils.OTHER_CHANNEL, "Other")
+                    val builder = NotificationCompat.Builder(this@FirebaseNotification, Utils.OTHER_CHANNEL)
                         .setContentTitle(message.notification?.title)
                         .setContentText(message.notification?.body)
                         .setSmallIcon(R.drawable.ic_notification)
@@ -125,7 +125,7 @@ class FirebaseNotification : FirebaseMessagingService() {
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentIntent(pendingIntent)
-                        .setAutoCancel(true).setChannelId("Other")
+                        .setAutoCancel(true).setChannelId(Utils.OTHER_CHANNEL)
                         .build()
                     // post the notification
                     notificationManager.notify(3, builder)

@@ -24,9 +24,9 @@ class NotificationViewModel : ViewModel() {
 
       // With no signed-in user the token is not stored; the user's email is the document id in
       // "Users".
-      currentUser?.let { User ->
+      currentUser?.let { user ->
         // Store the new messaging token in the user's document
-        firestore.document(User.email!!).update(
+        firestore.document(user.email!!).update(
                 mapOf(
                         "token" to newToken
                 )
@@ -40,7 +40,7 @@ class NotificationViewModel : ViewModel() {
    * Creates a high-importance channel on Android 8.0 and later; calling it again with the same id
    * does not create a duplicate.
    */
-  fun createNotification(notificationManager: NotificationManager, channelId: String, channelName : String) {
+  fun createNotificationChannel(notificationManager: NotificationManager, channelId: String, channelName : String) {
     // Created before this returns, so the caller's notify finds the channel.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val channel = NotificationChannel(

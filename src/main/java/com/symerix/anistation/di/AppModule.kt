@@ -82,7 +82,7 @@ object AppModule {
     }
     @Provides
     @Singleton
-    fun provideAvatarList(dao: AniStationDao):ProfileRepository{
+    fun provideProfileRepository(dao: AniStationDao):ProfileRepository{
         return ProfileRepository(
             dao = dao,
             query = FirebaseFirestore.getInstance().collection("Avatars"),

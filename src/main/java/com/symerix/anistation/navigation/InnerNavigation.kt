@@ -14,7 +14,7 @@ import com.symerix.home.navigation.homeNavigation
 import com.symerix.home.navigation.removeWatchingNavigation
 import com.symerix.profile.ProfileViewModel
 import com.symerix.profile.navigation.aboutNavigation
-import com.symerix.profile.navigation.changeProfileNavigation
+import com.symerix.profile.navigation.changePasswordNavigation
 import com.symerix.profile.navigation.editProfileNavigation
 import com.symerix.profile.navigation.myProfileNavigation
 import com.symerix.profile.navigation.profileNavigation
@@ -119,7 +119,7 @@ fun InnerNavigation(
             viewModelProfile
         )
 
-        changeProfileNavigation(
+        changePasswordNavigation(
             innerPadding,
             navHostController,
             viewModelProfile

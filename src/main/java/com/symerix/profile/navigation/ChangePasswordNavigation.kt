@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Registers the change-password destination. The view model comes from the caller, so its password
  * fields and errors belong to that shared instance rather than to this screen.
  */
-fun NavGraphBuilder.changeProfileNavigation(
+fun NavGraphBuilder.changePasswordNavigation(
     innerPadding: PaddingValues,
     navHostController: NavHostController,
     viewModel: ProfileViewModel,

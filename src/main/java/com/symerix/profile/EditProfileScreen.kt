@@ -53,7 +53,6 @@ import com.symerix.ui.components.MessageBar
 import com.symerix.ui.components.TextBoxNoLeadingIcon
 import com.symerix.ui.theme.roboto
 import com.symerix.util.constants.Utils
-import com.symerix.util.constants.isLandscape
 import com.symerix.util.model.Avatar
 
 @Composable
@@ -251,11 +250,6 @@ fun EditProfileScreen(
     ) {
         // Resetting visible on dismiss lets the next empty submit show the bar again.
         visible = false
-    }
-
-    when (isLandscape()) {
-        true -> {}
-        false -> {}
     }
 }
 

@@ -120,23 +120,23 @@ fun ProfileScreen(
                         SettingsCard(
                             R.drawable.ic_profile,
                             stringResource(R.string.my_profile),
-                            onclick = { navigateToMyProfileScreen() })
+                            onClick = { navigateToMyProfileScreen() })
 
                         SettingsCard(
                             R.drawable.password,
                             stringResource(R.string.change_password),
-                            onclick = { navigateToChangePasswordScreen() })
+                            onClick = { navigateToChangePasswordScreen() })
                     }
 
                     SettingsCard(
                         R.drawable.info,
                         stringResource(R.string.about),
-                        onclick = { navigateToAboutScreen() })
+                        onClick = { navigateToAboutScreen() })
                     if (user != null) {
                         SettingsCard(
                             R.drawable.logout,
                             stringResource(R.string.logout),
-                            onclick = { showLogoutDialog.value = true })
+                            onClick = { showLogoutDialog.value = true })
                     }
                     // The extra 50.dp in landscape adds scroll room below the last card.
                     if (isLandscape()) {
@@ -182,7 +182,7 @@ fun SettingsCard(
     title: String,
     isLoading: Boolean = false,
     loadingComp: Boolean = false,
-    onclick: () -> Unit
+    onClick: () -> Unit
 ) {
     // Every card has a fixed height of 60.dp, whatever the title length.
     val modifier = Modifier
@@ -190,7 +190,7 @@ fun SettingsCard(
         .height(60.dp)
 
     Surface(
-        modifier = modifier.clickable { onclick() },
+        modifier = modifier.clickable { onClick() },
         shape = RoundedCornerShape(8.dp),
         color = Utils.customBlack,
     ) {

@@ -10,7 +10,6 @@ import com.symerix.util.model.Avatar
 import com.symerix.util.model.Comment
 import com.symerix.util.model.User
 import javax.inject.Inject
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -79,7 +78,6 @@ class ProfileRepository @Inject constructor(
                     dataOrException.loading = false
                 }
                 .await()
-                .asFlow()
         } catch (exception: FirebaseFirestoreException) {
             // await rethrows the failure: it is returned in the holder instead.
             dataOrException.e = exception
@@ -102,7 +100,6 @@ class ProfileRepository @Inject constructor(
                     dataOrException.loading = false
                 }
                 .await()
-                .asFlow()
         } catch (exception: FirebaseFirestoreException) {
             // await rethrows the failure: it is returned in the holder instead.
             dataOrException.e = exception

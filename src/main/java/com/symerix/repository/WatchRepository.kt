@@ -14,7 +14,6 @@ import com.symerix.util.model.User
 import com.symerix.util.model.Watch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.tasks.await
 import javax.inject.Inject
@@ -43,7 +42,7 @@ class WatchRepository @Inject constructor(
     suspend fun getAnimeEpisode(episodeId: String): DataOrException<Watch, Boolean, Exception> {
         val response = DataOrException<Watch, Boolean, Exception>()
         try {
-            response.loading
+            response.loading = true
             response.data = api.getAnimeEpisode(episodeId = episodeId)
             response.loading = false
         } catch (ex: Exception) {
@@ -125,7 +124,7 @@ class WatchRepository @Inject constructor(
                 .addOnFailureListener { ex ->
                     response.e = ex
                     response.loading = false
-                }.await().asFlow()
+                }.await()
         } catch (ex: Exception) {
             response.e = ex
             response.loading = false

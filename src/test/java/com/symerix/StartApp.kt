@@ -2,6 +2,7 @@ package com.symerix
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
@@ -21,7 +22,7 @@ class StartApp : AppTest() {
     fun start() {
         waitFor(text(R.string.skip_for_now), 30_000)
         rule.onAllNodes(isRoot()).fetchSemanticsNodes().forEach { root ->
-            fun visit(node: androidx.compose.ui.semantics.SemanticsNode) {
+            fun visit(node: SemanticsNode) {
                 node.config.getOrNull(SemanticsProperties.Text)?.forEach { println(it.text) }
                 node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { println("[image] $it") }
                 node.children.forEach(::visit)

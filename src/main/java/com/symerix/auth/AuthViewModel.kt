@@ -4,6 +4,7 @@ import android.content.Context
 import android.provider.Settings as AndroidSettings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.FirebaseFirestore
@@ -35,6 +36,17 @@ class AuthViewModel @Inject constructor(
      */
     var uiState = MutableStateFlow(UiState())
         private set
+
+    /**
+     * Shows a failed sign-up, Users write or login. The state changes only when the failure carries
+     * a message. A null message leaves isLoading as it was.
+     */
+    private val showError = OnFailureListener {
+        it.localizedMessage?.let { error ->
+            // Only the text inside the first [...] of the error message is shown
+            uiState.update { it.copy(errorOrSuccess = error.substringAfter("[").substringBefore("]"), isLoading = false) }
+        }
+    }
 
     /**
      * Only the delay and the task start run on the IO dispatcher. The Firebase listeners below are
@@ -69,20 +81,9 @@ class AuthViewModel @Inject constructor(
                             onSuccess()
                             uiState.update { it.copy(isLoading = false) }
                         }
-                        .addOnFailureListener {
-                            it.localizedMessage?.let { error ->
-                                uiState.update { it.copy(errorOrSuccess = error.substringAfter("[").substringBefore("]"), isLoading = false) }
-                            }
-                        }
+                        .addOnFailureListener(showError)
                 }
-                .addOnFailureListener {
-                    // The state changes only when the failure carries a message. A null message
-                    // leaves isLoading as it was.
-                    it.localizedMessage?.let { error ->
-                        // Only the text inside the first [...] of the error message is shown
-                        uiState.update { it.copy(errorOrSuccess = error.substringAfter("[").substringBefore("]"), isLoading = false) }
-                    }
-                }
+                .addOnFailureListener(showError)
         }
     }
 
@@ -96,12 +97,7 @@ class AuthViewModel @Inject constructor(
                     onSuccess()
                     uiState.update { it.copy(isLoading = false) }
                 }
-                .addOnFailureListener {
-                    it.localizedMessage?.let { error ->
-                        // Only the text inside the first [...] of the error message is shown
-                        uiState.update { it.copy(errorOrSuccess = error.substringAfter("[").substringBefore("]"), isLoading = false) }
-                    }
-                }
+                .addOnFailureListener(showError)
         }
     }
 

@@ -3,6 +3,7 @@ package com.symerix.profile
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.android.gms.tasks.OnFailureListener
 import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -103,6 +104,12 @@ class ProfileViewModel @Inject constructor(
                 it.email == currentUser?.email
             }
             delay(1000)
+            // Shows a failed Users or comment write; a failure without a message changes nothing.
+            val showError = OnFailureListener {
+                it.localizedMessage?.let { error ->
+                    uiState.update { it.copy(errorOrSuccess = error) }
+                }
+            }
             val user = User(
                 name = updatedName,
                 email = currentUser?.email,
@@ -122,22 +129,14 @@ class ProfileViewModel @Inject constructor(
                         currentUserComments.forEach { comment ->
                             dbUserComments.document(comment.docID!!)
                                 .update("userName", updatedName)
-                                .addOnFailureListener {
-                                    it.localizedMessage?.let { error ->
-                                        uiState.update { it.copy(errorOrSuccess = error) }
-                                    }
-                                }
+                                .addOnFailureListener(showError)
                         }
                         onSuccess()
                     }else {
                         onSuccess()
                     }
                 }
-                .addOnFailureListener {
-                    it.localizedMessage?.let { error ->
-                        uiState.update { it.copy(errorOrSuccess = error) }
-                    }
-                }
+                .addOnFailureListener(showError)
         }
     }
     fun changePassword(
@@ -168,6 +167,10 @@ class ProfileViewModel @Inject constructor(
                 try {
                     // Re-authenticate with the current password before updating it
                     val credential = EmailAuthProvider.getCredential(currentUser.email!!, password)
+                    // Shows a failed re-authentication or password update and ends the update
+                    val showError = OnFailureListener {
+                        uiState.update { state -> state.copy(errorOrSuccess = it.message.toString(), updating = false) }
+                    }
                     delay(1000)
                     // The await makes a failed re-authentication throw into the catch below, so
                     // the failure listener's message is then replaced by the password_incorrect
@@ -185,13 +188,9 @@ class ProfileViewModel @Inject constructor(
                                     ) }
                                     onSuccess()
                                 }
-                                .addOnFailureListener {
-                                    uiState.update { state -> state.copy(errorOrSuccess = it.message.toString(), updating = false) }
-                                }
+                                .addOnFailureListener(showError)
                         }
-                        .addOnFailureListener {
-                            uiState.update { state -> state.copy(errorOrSuccess = it.message.toString(), updating = false) }
-                        }.await()
+                        .addOnFailureListener(showError).await()
                 }catch (e: Exception) {
                     // Any exception here, including a missing email, is reported as an incorrect
                     // password.
